@@ -1,0 +1,67 @@
+package com.torsarex.shakefun.engine;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.torsarex.shakefun.enginemp.Try_StringRequest;
+import com.torsarex.shakefun.utils.DialogUtils;
+
+import java.util.Map;
+
+/**
+ * 基础请求类
+ *
+ */
+public abstract class BaseEngine {
+
+	public Context context;
+	public BaseEngine(Context context) {
+		this.context = context;
+	}
+	/**
+	 * url请求参数
+	 * @param url
+	 * @param params
+	 * @param method
+	 */
+	public void getData(String url, final Map<String, String> params,
+			int method) {
+		RequestQueue mQueue = Volley.newRequestQueue(context);
+		Try_StringRequest stringRequest = new Try_StringRequest(method, url,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						myOnResponse(response);
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						DialogUtils.closeProgressDialog();
+						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT)
+								.show();
+					}
+				}) {
+			@Override
+			protected Map<String, String> getParams() throws AuthFailureError {
+
+				return params;
+			}
+
+		};
+		mQueue.add(stringRequest);
+		mQueue.start();
+	}
+
+	/**
+	 * 用于Json解析的方法
+	 * 
+	 * @param response
+	 */
+	public abstract void myOnResponse(String response);
+
+}

@@ -1,0 +1,24 @@
+package com.torsarex.shakefun.utils.zhichuang;
+
+import com.torsarex.shakefun.bean.ZhiChuangInfo;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+
+public class ZhiChuangInfoComparatorByTime implements Comparator<ZhiChuangInfo>{
+
+	@Override
+	public int compare(ZhiChuangInfo lhs, ZhiChuangInfo rhs) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		int com1 = 0;
+		try {
+			// newest first
+			com1 = Long.compare(sdf.parse(rhs.getRegistTime()).getTime(), sdf.parse(lhs.getRegistTime()).getTime());
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return com1;
+	}
+
+}

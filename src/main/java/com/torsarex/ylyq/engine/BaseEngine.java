@@ -1,0 +1,69 @@
+package com.torsarex.ylyq.engine;
+
+import android.content.Context;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+
+import java.util.Map;
+
+public abstract class BaseEngine {
+
+    public Context context;
+
+    public BaseEngine(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * params is returned as the request body only through getParams. GET callers pass null. mothed
+     * takes a Volley Request.Method value.
+     */
+    public void getData(String http_url, final Map<String, String> params, int mothed) {
+        // Each call builds a new queue with its own worker threads.
+        RequestQueue mQueue = Volley.newRequestQueue(context);
+        Request mRequest = new Try_StringRequest(mothed, http_url, new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                // Volley delivers both callbacks on the main thread.
+                myOnResponse(response);
+            }
+
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError arg0) {
+                myOnError(arg0);
+            }
+
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return params;
+            }
+
+        };
+        mQueue.add(mRequest);
+        mQueue.start();
+    }
+
+    /**
+     * 请求数据成功时回调myOnResponse
+     *
+     * @param response
+     */
+    public abstract void myOnResponse(String response);
+
+    /**
+     * 请求数据失败时回调myOnError
+     *
+     * @param arg0
+     */
+    public abstract void myOnError(VolleyError arg0);
+}

@@ -1,0 +1,25 @@
+package com.valratro.pulltorefresh.view;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Setters for the labels, drawable and typeface of a loading layout.
+ */
+public interface ILoadingLayout {
+
+	public void setLastUpdatedLabel(CharSequence label);
+	
+
+	public void setLoadingDrawable(Drawable drawable);
+
+	public void setPullLabel(CharSequence pullLabel);
+	
+
+	public void setRefreshingLabel(CharSequence refreshingLabel);
+
+	public void setReleaseLabel(CharSequence releaseLabel);
+
+	public void setTextTypeface(Typeface tf);
+	
+}
