@@ -15,7 +15,7 @@ import com.torsarex.ylyq.engine.requests.RequestHistoryListManager;
 import com.torsarex.ylyq.imp.OnDeleteHistoryCallback;
 import com.torsarex.ylyq.imp.OnHistoryListCallback;
 import com.torsarex.ylyq.model.VideoInfo;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.ylyq.tools.UserUtils;
 import com.torsarex.ylyq.view.SelectAllPopupWindow;

@@ -12,7 +12,7 @@ import com.torsarex.ylyq.engine.requests.RequestLiveListManager;
 import com.torsarex.ylyq.imp.OnLiveDianboCallback;
 import com.torsarex.ylyq.imp.OnLiveListCallback;
 import com.torsarex.ylyq.model.LiveInfo;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -11,7 +11,7 @@ import com.torsarex.ylyq.adapter.MessageListAdapter;
 import com.torsarex.ylyq.engine.requests.RequestMessageListManager;
 import com.torsarex.ylyq.imp.OnMsgListCallback;
 import com.torsarex.ylyq.model.MessageInfo;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
 

@@ -19,7 +19,7 @@ import com.torsarex.ylyq.engine.requests.RequestHasUploadListManager;
 import com.torsarex.ylyq.imp.OnDeleteUploadCallback;
 import com.torsarex.ylyq.imp.OnHasUploadCallback;
 import com.torsarex.ylyq.model.VideoInfo;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.ylyq.tools.UserUtils;
 import com.torsarex.ylyq.view.CircleImageView;

@@ -19,7 +19,7 @@ import com.torsarex.ylyq.imp.OnNewsCommentEditIconClickListener;
 import com.torsarex.ylyq.imp.OnNewsCommentReplyCallback;
 import com.torsarex.ylyq.model.NewsCommentInfo;
 import com.torsarex.ylyq.model.NewsInfo;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.ylyq.tools.UserUtils;

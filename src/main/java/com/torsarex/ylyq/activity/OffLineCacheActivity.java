@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.torsarex.ylyq.R;
 import com.torsarex.ylyq.adapter.MineListViewAdapter;
 import com.torsarex.ylyq.model.VideoInfo;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.ylyq.view.SelectAllPopupWindow;
 

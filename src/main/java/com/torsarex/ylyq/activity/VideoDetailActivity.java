@@ -42,7 +42,7 @@ import com.torsarex.ylyq.model.VideoDetailInfo;
 import com.torsarex.ylyq.model.VideoEpisode;
 import com.torsarex.ylyq.model.VideoInfo;
 import com.torsarex.ylyq.model.manager.ChangyanSdkManager;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.DisplayUtils;
 import com.torsarex.ylyq.tools.Logger;
 import com.torsarex.ylyq.tools.NetworkUtils;

@@ -12,7 +12,7 @@ import com.torsarex.ylyq.engine.requests.RequestZhuantiManager;
 import com.torsarex.ylyq.imp.OnZhuantiListCallback;
 import com.torsarex.ylyq.model.NewsInfo;
 import com.torsarex.ylyq.model.ZhuantiInfos;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.torsarex.shakefun.adapter.ViewPagerAdapter;
+import com.torsarex.ylyq.adapter.ViewPagerAdapter;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.torsarex.shakefun.adapter.ViewPagerAdapter;
+import com.torsarex.ylyq.adapter.ViewPagerAdapter;
 import com.torsarex.shakefun.adapter.ZhiChuangPictureAdapter;
 import com.torsarex.shakefun.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;

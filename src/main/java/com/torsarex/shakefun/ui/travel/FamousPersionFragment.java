@@ -16,7 +16,7 @@ import com.torsarex.shakefun.tools.ToastUtil;
 import com.torsarex.shakefun.ui.travel.bean.PersionInfo;
 import com.torsarex.shakefun.utils.DialogUtils;
 import com.torsarex.shakefun.utils.net.ParamsUtils;
-import com.torsarex.shakefun.view.HorizontalListView;
+import com.torsarex.ylyq.view.HorizontalListView;
 import com.torsarex.ylyq.R;
 
 import java.util.ArrayList;

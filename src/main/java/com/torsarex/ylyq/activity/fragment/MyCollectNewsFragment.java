@@ -14,7 +14,7 @@ import com.torsarex.ylyq.engine.requests.RequestCollectManager;
 import com.torsarex.ylyq.imp.OnCancelCollectCallback;
 import com.torsarex.ylyq.imp.OnSearchMyCollectCallback;
 import com.torsarex.ylyq.model.NewsInfo;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.UserUtils;
 import com.torsarex.ylyq.view.SelectAllPopupWindow;

@@ -18,7 +18,7 @@ import com.torsarex.ylyq.imp.OnNewsBannerRequestCallback;
 import com.torsarex.ylyq.imp.OnNewsListRequestCallback;
 import com.torsarex.ylyq.model.NewsInfo;
 import com.torsarex.ylyq.model.NewsInfoList;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 import com.torsarex.ylyq.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;

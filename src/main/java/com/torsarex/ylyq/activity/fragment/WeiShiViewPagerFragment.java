@@ -7,7 +7,7 @@ import com.torsarex.ylyq.R;
 import com.torsarex.ylyq.adapter.WeiShiListViewAdapter;
 import com.torsarex.ylyq.model.NewsInfo;
 import com.torsarex.ylyq.model.NewsInfoList;
-import com.torsarex.ylyq.pulltorefresh.view.XListView;
+import com.valratro.pulltorefresh.view.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
