@@ -16,9 +16,9 @@ import com.torsarex.shakefun.bean.ZhiChuangInfo;
 import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
 import com.torsarex.shakefun.tools.NetworkUtils;
-import com.torsarex.shakefun.tools.ToastUtil;
+import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.shakefun.ui.zhichuang.ZhiChuangDetailActivity;
-import com.torsarex.shakefun.utils.SharedPreferencesUtils;
+import com.torsarex.ylyq.tools.SharedPreferencesUtils;
 import com.torsarex.shakefun.utils.net.ParamsUtils;
 import com.torsarex.ylyq.R;
 

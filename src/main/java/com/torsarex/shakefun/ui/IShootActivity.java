@@ -28,7 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.torsarex.shakefun.app.ShakefunApp;
+import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.ShootInfo;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.bean.UserInfo;
@@ -36,7 +36,7 @@ import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
 import com.torsarex.shakefun.tools.FileUtil;
 import com.torsarex.shakefun.tools.MovieRecorderUtil;
-import com.torsarex.shakefun.tools.ToastUtil;
+import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.shakefun.tools.UploadFile;
 import com.torsarex.shakefun.utils.CommonUtil;
 import com.torsarex.shakefun.utils.DialogUtils;

@@ -42,7 +42,7 @@ public class VideoInfo implements Serializable {
     public boolean isChecked;
 
     /**
-     * HisotryInfo does not keep remarks, so it is lost on a round trip through HisotryInfo.
+     * HistoryInfoDao does not keep remarks, so it is lost on a round trip through HistoryInfoDao.
      */
     public String remarks;
 

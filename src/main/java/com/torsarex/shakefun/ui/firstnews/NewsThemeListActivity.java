@@ -15,7 +15,7 @@ import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
 import com.torsarex.shakefun.tools.NetworkUtils;
-import com.torsarex.shakefun.tools.ToastUtil;
+import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.shakefun.ui.firstnews.adapter.ThemeListenListViewAdapter;
 import com.torsarex.shakefun.ui.firstnews.bean.NewsInfoList;
 import com.torsarex.shakefun.utils.DialogUtils;

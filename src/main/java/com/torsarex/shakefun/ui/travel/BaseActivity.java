@@ -24,8 +24,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.torsarex.shakefun.app.ShakefunApp;
-import com.torsarex.shakefun.tools.ToastUtil;
+import com.torsarex.ylyq.app.ShakefunApp;
+import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.ylyq.R;
 import com.mob.tools.utils.UIHandler;
 import com.umeng.analytics.MobclickAgent;

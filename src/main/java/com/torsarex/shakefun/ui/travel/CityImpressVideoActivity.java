@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import com.torsarex.shakefun.app.ShakefunApp;
+import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.ylyq.R;
 
 /**

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.ZhiChuangPictureAdapter;
-import com.torsarex.shakefun.app.ShakefunApp;
+import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
-import com.torsarex.shakefun.tools.ToastUtil;
+import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.shakefun.ui.travel.adapter.FoodDetailGridViewAdapter;
 import com.torsarex.shakefun.ui.travel.bean.FoodInfo;
 import com.torsarex.shakefun.utils.DialogUtils;

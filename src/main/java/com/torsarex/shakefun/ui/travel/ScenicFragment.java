@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.android.volley.VolleyError;
-import com.torsarex.shakefun.app.ShakefunApp;
+import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
-import com.torsarex.shakefun.tools.ToastUtil;
+import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.shakefun.ui.travel.adapter.ScenicGridViewAdapter;
 import com.torsarex.shakefun.ui.travel.bean.ScenicInfo;
 import com.torsarex.shakefun.utils.DialogUtils;

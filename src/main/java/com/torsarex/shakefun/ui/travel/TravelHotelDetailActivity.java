@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.ZhiChuangPictureAdapter;
-import com.torsarex.shakefun.app.ShakefunApp;
+import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
-import com.torsarex.shakefun.tools.ToastUtil;
+import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.shakefun.ui.travel.adapter.TravelHotelPirceAdapter;
 import com.torsarex.shakefun.ui.travel.bean.HotelInfo;
 import com.torsarex.shakefun.ui.travel.bean.RoomInfo;

@@ -19,7 +19,7 @@ import com.torsarex.shakefun.bean.ZhiChuangInfo;
 import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
 import com.torsarex.shakefun.tools.NetworkUtils;
-import com.torsarex.shakefun.tools.ToastUtil;
+import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.shakefun.utils.DialogUtils;
 import com.torsarex.shakefun.utils.net.ParamsUtils;
 import com.torsarex.shakefun.utils.zhichuang.ZhiChuangComparatorBySupport;

@@ -1,27 +1,33 @@
-package com.torsarex.ylyq.model;
+package com.torsarex.ylyq.db.dao;
+
+import com.torsarex.ylyq.model.VideoInfo;
 
 import java.util.List;
 
+import org.litepal.annotation.Column;
+import org.litepal.crud.DataSupport;
+
 // 用户浏览的视频的历史记录
-public class HisotryInfo {
-    public String id;
+public class HistoryInfoDao extends DataSupport {
+    @Column(ignore = false, unique = true)
+    public String vedio_id;
     public String thumbnail;
     public String likes;
     public String userId;
     public String type;
     public String createDate;
     public String hTitle;
-    public List<HisotryInfo> data;
+    public List<HistoryInfoDao> data;
 
-    public HisotryInfo() {
+    public HistoryInfoDao() {
     }
 
     /**
      * Copies the fields a history entry keeps: name becomes hTitle and video_img becomes
      * thumbnail. A null videoInfo throws NullPointerException.
      */
-    public HisotryInfo(VideoInfo videoInfo) {
-        id =videoInfo.id;
+    public HistoryInfoDao(VideoInfo videoInfo) {
+        vedio_id =videoInfo.id;
         type=videoInfo.type;
         likes=videoInfo.likes;
         hTitle=videoInfo.name;
@@ -34,7 +40,7 @@ public class HisotryInfo {
         // Reverse of the VideoInfo constructor. Fields not kept here, such as hits, detail_url,
         // catayId and remarks, stay null in the result.
         VideoInfo videoInfo=new VideoInfo();
-        videoInfo.id=this.id;
+        videoInfo.id=this.vedio_id;
         videoInfo.type=this.type;
         videoInfo.likes=this.likes;
         videoInfo.name=this.hTitle;
@@ -46,9 +52,9 @@ public class HisotryInfo {
 
     @Override
     public String toString() {
-        return "HisotryInfo{" +
+        return "HistoryInfoDao{" +
                 "data=" + data +
-                ", id='" + id + '\'' +
+                ", vedio_id='" + vedio_id + '\'' +
                 ", thumbnail='" + thumbnail + '\'' +
                 ", likes='" + likes + '\'' +
                 ", userId='" + userId + '\'' +

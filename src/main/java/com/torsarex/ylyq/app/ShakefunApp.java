@@ -1,15 +1,23 @@
-package com.torsarex.shakefun.app;
+package com.torsarex.ylyq.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.torsarex.shakefun.bean.UserInfo;
-import com.torsarex.shakefun.utils.SharedPreferencesUtils;
+import com.torsarex.ylyq.tools.SharedPreferencesUtils;
+import com.torsarex.ylyq.tools.UserUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+
+import cn.jpush.android.api.JPushInterface;
+import org.litepal.LitePal;
 
 public class ShakefunApp extends Application {
 
@@ -27,7 +35,24 @@ public class ShakefunApp extends Application {
 		super.onCreate();
 		mInst = this;
 
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.diskCache(new UnlimitedDiskCache(new File(getCacheDir(), "images/cache"))).build());
+		LitePal.initialize(this);
+		JPushInterface.init(this);
 		writeLogo();
+	}
+
+	public static Context getContext() {
+		return mInst;
+	}
+
+	/**
+	 * Registers the logged-in user's id as the push alias.
+	 */
+	public void setJpushAliasAndTags() {
+		if (UserUtils.isLogin()) {
+			JPushInterface.setAlias(this, UserUtils.getUserInfo().getUser_id());
+		}
 	}
 
 	
