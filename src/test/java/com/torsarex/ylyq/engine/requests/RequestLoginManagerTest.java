@@ -1,0 +1,42 @@
+package com.torsarex.ylyq.engine.requests;
+
+import com.torsarex.ylyq.AppTesting;
+import com.torsarex.ylyq.imp.OnLoginCallback;
+import com.torsarex.ylyq.tools.UserUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class RequestLoginManagerTest extends AppTesting {
+
+    @Test
+    public void passwordLoginStoresTheUser() {
+        login("13800000001", "123456");
+        assertEquals("1001", UserUtils.getUserInfo().getUser_id());
+    }
+
+    @Test
+    public void wrongPasswordReachesTheCallbackWithTheServersMessage() {
+        final AtomicReference<String> failure = new AtomicReference<>();
+        new RequestLoginManager().loginAccount(RuntimeEnvironment.getApplication(), "13800000001", "wrong",
+                new OnLoginCallback() {
+                    @Override
+                    public void loginSuccess() {
+                        failure.set("success");
+                    }
+
+                    @Override
+                    public void loginFial(int errCode, String errMsg) {
+                        failure.set(errCode + ":" + errMsg);
+                    }
+                });
+        waitFor(() -> failure.get() != null);
+        assertEquals('3', failure.get().charAt(0));
+        assertFalse(UserUtils.isLogin());
+    }
+}
