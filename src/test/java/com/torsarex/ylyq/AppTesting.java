@@ -6,6 +6,7 @@ import com.torsarex.ylyq.engine.requests.RequestLoginManager;
 import com.torsarex.ylyq.imp.OnLoginCallback;
 import com.torsarex.ylyq.tools.UserUtils;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTesting {
 
     protected static final StubServer SERVER = StubServer.startForApp();
+
+    /** Each test starts logged out, as a new process would: UserUtils keeps its user in a static field. */
+    @Before
+    public void forgetUser() {
+        UserUtils.setUserInfo(null);
+    }
 
     /** Runs the main looper until the condition holds: replies arrive from Volley's threads. */
     public static void waitFor(BooleanSupplier condition) {

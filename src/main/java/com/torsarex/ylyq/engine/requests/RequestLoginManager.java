@@ -78,6 +78,7 @@ public class RequestLoginManager implements HttpResultCallBack {
         map.put("phone", phone);
         map.put("code", code);
         map.put("token", token);
+        map.put("mobcode", mobcode);
         map.put("new_password", pwd);
         mHttpUtils.postData(NetConfig.URL_FIND_PWD, map, this);
     }

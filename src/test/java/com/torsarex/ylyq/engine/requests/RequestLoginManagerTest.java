@@ -2,6 +2,7 @@ package com.torsarex.ylyq.engine.requests;
 
 import com.torsarex.ylyq.AppTesting;
 import com.torsarex.ylyq.imp.OnLoginCallback;
+import com.torsarex.ylyq.imp.OnObtainVerifyCodeCallback;
 import com.torsarex.ylyq.tools.UserUtils;
 
 import org.junit.Test;
@@ -38,5 +39,39 @@ public class RequestLoginManagerTest extends AppTesting {
         waitFor(() -> failure.get() != null);
         assertEquals('3', failure.get().charAt(0));
         assertFalse(UserUtils.isLogin());
+    }
+
+    @Test
+    public void findPasswordWithACodeThatDoesNotMatchIsRefused() {
+        final AtomicReference<String> appToken = new AtomicReference<>();
+        new RequestVerifyCodeManager().getVerifyCode(RuntimeEnvironment.getApplication(), "912345678", "886", "0",
+                new OnObtainVerifyCodeCallback() {
+                    @Override
+                    public void getSmsSuccess(String result) {
+                        appToken.set(result);
+                    }
+
+                    @Override
+                    public void getSmsFail(int errCode, String errMsg) {
+                        appToken.set("fail " + errMsg);
+                    }
+                });
+        waitFor(() -> appToken.get() != null);
+        final AtomicReference<String> failure = new AtomicReference<>();
+        // SMS codes have six digits, so seven never match.
+        new RequestLoginManager().findPwd(RuntimeEnvironment.getApplication(), "886", "912345678", "0000000",
+                appToken.get(), "newpass", new OnLoginCallback() {
+                    @Override
+                    public void loginSuccess() {
+                        failure.set("success");
+                    }
+
+                    @Override
+                    public void loginFial(int errCode, String errMsg) {
+                        failure.set(errCode + ":" + errMsg);
+                    }
+                });
+        waitFor(() -> failure.get() != null);
+        assertEquals("300:驗證碼錯誤", failure.get());
     }
 }
