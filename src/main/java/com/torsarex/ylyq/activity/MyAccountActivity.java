@@ -43,7 +43,7 @@ public class MyAccountActivity extends ShowPicSelectBaseActivity implements View
 	private UploadManager uploadManger;
 	private RequestModifyUserInfoManager mRequestModifyUserInfoManager;
 	/**
-	 * This stays empty until an avatar upload succeeds, and save() sends whatever it holds.
+	 * The stored avatar URL until an avatar upload succeeds; save() sends whatever it holds.
 	 */
 	private String imgUrl = "";
 	
@@ -90,6 +90,8 @@ public class MyAccountActivity extends ShowPicSelectBaseActivity implements View
 		signure = UserUtils.getUserInfo().getUser_signature();
 		nickNameTextView.setText(UserUtils.getUserInfo().getUser_name());
 		mCircleImageView.setImgUrl(UserUtils.getUserInfo().getUser_img());
+		if (UserUtils.getUserInfo().getUser_img() != null) imgUrl = UserUtils.getUserInfo().getUser_img();
+		setUser_signature();
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import com.torsarex.ylyq.R;
 import com.torsarex.ylyq.app.config.NetConfig;
 import com.torsarex.ylyq.engine.requests.RequestVideoUploadManager;
 import com.torsarex.ylyq.imp.OnVideoUploadCallback;
+import com.torsarex.ylyq.qiniu.manager.QiniuManager;
 import com.torsarex.ylyq.qiniu.manager.Tools;
 import com.torsarex.ylyq.tools.FileUtils;
 import com.torsarex.ylyq.tools.Logger;
@@ -281,7 +282,7 @@ public class MyChannelActivity extends BaseActivity implements View.OnClickListe
         // in "vtv", so an interrupted upload of the same file can resume.
         if (uploadManager == null) {
             try {
-                uploadManager = new UploadManager(new FileRecorder(getFilesDir() + "/vtv"), new KeyGenerator() {
+                uploadManager = new UploadManager(QiniuManager.getConfiguration().recorder(new FileRecorder(getFilesDir() + "/vtv"), new KeyGenerator() {
                     public String gen(String key, File file) {
                         // 断点记录文件名：由 key、文件路径和修改时间的 sha1 生成
                         String recorderName = System.currentTimeMillis() + ".progress";
@@ -298,7 +299,7 @@ public class MyChannelActivity extends BaseActivity implements View.OnClickListe
 
                         return recorderName;
                     }
-                });
+                }).build());
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("QiniuLab", e.getMessage());

@@ -24,7 +24,7 @@ public class UserSignActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.left_icon).setOnClickListener(this);
 		findViewById(R.id.btn_commit).setOnClickListener(this);
 		feedbackEdit = (EditText) findViewById(R.id.feedbackEdit);
-		((TextView)findViewById(R.id.center_text)).setText(R.string.user_feedback);
+		((TextView)findViewById(R.id.center_text)).setText(R.string.signature);
 	}
 
 	@Override

@@ -48,4 +48,5 @@ public class NetConfig {
     public static final String URL_VIDEO_UPLOAD = BASE_URL + "video_upload";
     public static final String URL_GET_QINIU_UPLOAD_PIC_TOKEN = BASE_URL + "get_qiniu_upload_pic_token";
     public static final String URL_VIDEO_UPLOAD_RESULT = BASE_URL + "video_upload_result";
+    public static final String URL_FEEDBACK = BASE_URL + "feedback";
 }
