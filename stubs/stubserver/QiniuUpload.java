@@ -119,7 +119,7 @@ class QiniuUpload {
         return true;
     }
 
-    private JsonObject store(String key, byte[] data) {
+    JsonObject store(String key, byte[] data) {
         String hash = etag(data);
         key = key == null ? hash : key;
         mFiles.put(key, data);
@@ -175,7 +175,7 @@ class QiniuUpload {
         }
     }
 
-    private static Map<String, byte[]> multipart(String contentType, byte[] body) {
+    static Map<String, byte[]> multipart(String contentType, byte[] body) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
         Map<String, byte[]> fields = new HashMap<>();
         for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: a small HTTP server on 127.0.0.1 that answers every NetConfig
-// endpoint, the Qiniu upload API and the image, page and video files its data points to.
+// endpoint, the shakefun calls, the Qiniu upload API and the image, page and video files its data
+// points to.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -41,6 +42,7 @@ public class StubServer {
     private final List<String> mLog = new ArrayList<>();
     private final QiniuUpload mQiniu;
     private final Api mApi;
+    private final ShakefunApi mShakefun;
 
     private StubServer(int port) throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -49,6 +51,7 @@ public class StubServer {
         try (InputStream in = StubServer.class.getResourceAsStream("data.json")) {
             JsonObject data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             mApi = new Api(this, mQiniu, data);
+            mShakefun = new ShakefunApi(this, mQiniu, data.getAsJsonObject("shakefun"));
         }
         mServer.createContext("/", this::handle);
         mServer.setExecutor(mExecutor);
@@ -126,7 +129,8 @@ public class StubServer {
                     if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                         params.putAll(form(new String(body, StandardCharsets.UTF_8)));
                     }
-                    JsonObject reply = mApi.call(path.substring(1), params);
+                    JsonObject reply = ShakefunApi.handles(path) ? mShakefun.call(path, params, type, body)
+                            : mApi.call(path.substring(1), params);
                     if (reply != null) {
                         String cookie = ex.getRequestHeaders().getFirst("Cookie");
                         String session = cookie != null && cookie.startsWith("JSESSIONID=")

@@ -8,8 +8,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
-import com.torsarex.shakefun.enginemp.Try_StringRequest;
 import com.torsarex.shakefun.utils.DialogUtils;
+import com.torsarex.ylyq.app.config.NetConfig;
+import com.torsarex.ylyq.engine.Try_StringRequest;
 
 import java.util.Map;
 
@@ -32,6 +33,8 @@ public abstract class BaseEngine {
 	public void getData(String url, final Map<String, String> params,
 			int method) {
 		RequestQueue mQueue = Volley.newRequestQueue(context);
+		// The URL's path goes to the server NetConfig points at, whatever host the caller names.
+		url = NetConfig.BASE_URL + url.substring(url.indexOf('/', 8) + 1);
 		Try_StringRequest stringRequest = new Try_StringRequest(method, url,
 				new Response.Listener<String>() {
 					@Override
@@ -44,6 +47,7 @@ public abstract class BaseEngine {
 						DialogUtils.closeProgressDialog();
 						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT)
 								.show();
+						myOnError(error);
 					}
 				}) {
 			@Override
@@ -63,5 +67,13 @@ public abstract class BaseEngine {
 	 * @param response
 	 */
 	public abstract void myOnResponse(String response);
+
+	/**
+	 * 网络异常时回调
+	 *
+	 * @param error
+	 */
+	public void myOnError(VolleyError error) {
+	}
 
 }
