@@ -3,13 +3,16 @@
 // routed on method, and the two multipart uploads of their UploadFile.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -37,6 +40,9 @@ class ShakefunApi {
         mServer = server;
         mQiniu = qiniu;
         mUsers = list(data, "users");
+        mNews = list(data.getAsJsonObject("firstnews"), "news");
+        mThemes = list(data.getAsJsonObject("firstnews"), "themes");
+        mIdeas = list(data.getAsJsonObject("zhichuang"), "ideas");
     }
 
     /** Whether the path is one of these calls. */
@@ -52,6 +58,7 @@ class ShakefunApi {
         try {
             JsonObject request = new JsonParser().parse(form.getOrDefault("data", "{}")).getAsJsonObject();
             JsonObject p = request.has("params") ? request.getAsJsonObject("params") : new JsonObject();
+            mCaller = s(request, "userId");
             JsonElement data = method(s(request, "method"), p);
             reply.addProperty("code", 200);
             reply.addProperty("msg", "成功");
@@ -88,6 +95,21 @@ class ShakefunApi {
                 mServer.log("shakefun password reset for " + s(u, "phone"));
                 return user(u);
             }
+            // first news / ZhiChuang
+            case "getNewInfoByType":
+                return newsList(p, false);
+            case "getNewInfoBySearchKey":
+                return newsList(p, true);
+            case "getNewInfoByMark":
+                return newsDetail(p);
+            case "updateNewsViews":
+                return newsViews(p);
+            case "getIdeaInfoListBySortType":
+                return ideaList(p);
+            case "getIdeaInfoByid":
+                return ideaDetail(p);
+            case "goodIdeaInfo":
+                return ideaGood(p);
             default:
                 throw new Fail(404, "未知的方法：" + method);
         }
@@ -135,5 +157,153 @@ class ShakefunApi {
             list.add(e.getAsJsonObject());
         }
         return list;
+    }
+
+    // first news / ZhiChuang
+
+    private List<JsonObject> mNews;
+    private List<JsonObject> mThemes;
+    private List<JsonObject> mIdeas;
+    /** "userId/ideaId" of every support given: a user supports an idea once. */
+    private final Set<String> mSupports = new HashSet<>();
+    /** The envelope userId of the call being answered. */
+    private String mCaller = "";
+
+    /**
+     * getNewInfoByType: the news of a type, with the type's themes on page 1; getNewInfoBySearchKey:
+     * the news of a type whose title holds the key or whose theme is the key.
+     */
+    private JsonObject newsList(JsonObject p, boolean search) {
+        String type = s(p, "type");
+        String key = s(p, "serachKey");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject n : mNews) {
+            if (s(n, "type").equals(type) && (!search
+                    || !key.isEmpty() && (s(n, "title").contains(key) || s(n, "themeKey").equals(key)))) {
+                found.add(news(n));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", page(found, p));
+        if (!search && "1".equals(s(p, "current_page"))) {
+            JsonArray themes = new JsonArray();
+            for (JsonObject t : mThemes) {
+                if (s(t, "newsType").equals(type)) {
+                    JsonObject o = t.deepCopy();
+                    o.addProperty("imageUrl", file(s(t, "id") + ".png"));
+                    themes.add(o);
+                }
+            }
+            data.add("theme", themes);
+        }
+        return data;
+    }
+
+    /** A news item with its picture URLs (image_url, comma-separated) and, for videos, video_url. */
+    private JsonObject news(JsonObject n) {
+        JsonObject o = n.deepCopy();
+        StringBuilder urls = new StringBuilder();
+        int images = n.has("images") ? n.get("images").getAsInt() : 1;
+        for (int i = 1; i <= images; i++) {
+            urls.append(i > 1 ? "," : "").append(file(s(n, "newsMark") + "_" + i + ".png"));
+        }
+        o.addProperty("image_url", urls.toString());
+        if (s(n, "type").equals("shi")) {
+            o.addProperty("video_url", file("video/" + s(n, "newsMark") + ".mp4"));
+        }
+        return o;
+    }
+
+    /** getNewInfoByMark: {image:[{src}], news:{...}}. */
+    private JsonObject newsDetail(JsonObject p) {
+        JsonObject n = find(mNews, "newsMark", s(p, "newsMark"));
+        if (n == null) {
+            throw new Fail(300, "该新闻不存在");
+        }
+        JsonObject news = news(n);
+        JsonArray images = new JsonArray();
+        for (String url : s(news, "image_url").split(",")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("src", url);
+            images.add(image);
+        }
+        JsonObject data = new JsonObject();
+        data.add("image", images);
+        data.add("news", news);
+        return data;
+    }
+
+    /** updateNewsViews: one more view of a news item (its newsMark) or a theme (its id). */
+    private JsonElement newsViews(JsonObject p) {
+        String mark = s(p, "newsMark");
+        JsonObject n = find(mNews, "newsMark", mark);
+        if (n == null) {
+            n = find(mThemes, "id", mark);
+        }
+        if (n == null) {
+            throw new Fail(300, "该新闻不存在");
+        }
+        n.addProperty("views", n.get("views").getAsInt() + 1);
+        mServer.log("news views " + mark + " -> " + s(n, "views"));
+        return null;
+    }
+
+    /** getIdeaInfoListBySortType: the ideas of a type, the most supported first for seq "good". */
+    private JsonObject ideaList(JsonObject p) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject idea : mIdeas) {
+            if (s(idea, "type").equals(s(p, "type"))) {
+                found.add(idea);
+            }
+        }
+        if ("good".equals(s(p, "seq"))) {
+            found.sort((a, b) -> b.get("ideaGood").getAsInt() - a.get("ideaGood").getAsInt());
+        }
+        JsonObject data = new JsonObject();
+        data.add("ideaInfoList", page(found, p));
+        return data;
+    }
+
+    /** getIdeaInfoByid: {ideaInfo:{...}, imageInfo:["url", ...]}. */
+    private JsonObject ideaDetail(JsonObject p) {
+        JsonObject idea = find(mIdeas, "id", s(p, "id"));
+        if (idea == null) {
+            throw new Fail(300, "该项目不存在");
+        }
+        JsonArray images = new JsonArray();
+        for (int i = 1; i <= idea.get("images").getAsInt(); i++) {
+            images.add(file("idea_" + s(idea, "id") + "_" + i + ".png"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("ideaInfo", idea.deepCopy());
+        data.add("imageInfo", images);
+        return data;
+    }
+
+    /** goodIdeaInfo: one more support of the idea, refused when the same user gave one already. */
+    private JsonElement ideaGood(JsonObject p) {
+        JsonObject idea = find(mIdeas, "id", s(p, "id"));
+        if (idea == null) {
+            throw new Fail(300, "该项目不存在");
+        } else if (!mSupports.add(mCaller + "/" + s(idea, "id"))) {
+            throw new Fail(300, "您已经支持过该项目");
+        }
+        idea.addProperty("ideaGood", idea.get("ideaGood").getAsInt() + 1);
+        return null;
+    }
+
+    /** The page current_page (from 1) of count_per_page items. */
+    private static JsonArray page(List<JsonObject> list, JsonObject p) {
+        int size = Integer.parseInt(s(p, "count_per_page"));
+        int from = Math.min(list.size(), (Integer.parseInt(s(p, "current_page")) - 1) * size);
+        JsonArray out = new JsonArray();
+        for (JsonObject o : list.subList(from, Math.min(list.size(), from + size))) {
+            out.add(o);
+        }
+        return out;
+    }
+
+    private String file(String name) {
+        return mServer.baseUrl() + "files/" + name;
     }
 }

@@ -16,7 +16,7 @@ import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
 import com.torsarex.shakefun.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
-import com.torsarex.shakefun.ui.firstnews.adapter.ThemeListenListViewAdapter;
+import com.torsarex.shakefun.ui.firstnews.adapter.ListenListViewAdapter;
 import com.torsarex.shakefun.ui.firstnews.bean.NewsInfoList;
 import com.torsarex.shakefun.utils.DialogUtils;
 import com.torsarex.shakefun.utils.net.ParamsUtils;
@@ -37,7 +37,7 @@ public class NewsThemeListActivity extends Activity implements AdapterView.OnIte
 
     private XListView listView;
     private NewsInfoList themeInfoList;
-    private ThemeListenListViewAdapter adapter;
+    private ListenListViewAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class NewsThemeListActivity extends Activity implements AdapterView.OnIte
     private void initListView() {
         // The first result creates the adapter. Later results only notify it.
         if (adapter == null) {
-            adapter = new ThemeListenListViewAdapter(this, themeInfoList.getContentList());
+            adapter = new ListenListViewAdapter(this, themeInfoList.getContentList());
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
 import com.torsarex.shakefun.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
-import com.torsarex.shakefun.ui.firstnews.adapter.ReadGridViewAdapter;
+import com.torsarex.shakefun.ui.firstnews.adapter.SearchViewsListViewAdapter;
 import com.torsarex.shakefun.ui.firstnews.bean.NewsInfoList;
 import com.torsarex.shakefun.ui.firstnews.bean.PictureNewsInfo;
 import com.torsarex.shakefun.ui.travel.BaseFragment;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class ReadFragment extends BaseFragment implements AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<GridView> {
 
     private LayoutInflater mInflater;
-    private ReadGridViewAdapter mGridAdapter;
+    private SearchViewsListViewAdapter mGridAdapter;
     private PullToRefreshGridView mPullGridView;
     private GridView mGridView;
     private ViewPager mViewPager;
@@ -100,7 +100,7 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
             return;
         }
         if (mGridAdapter == null) {
-            mGridAdapter = new ReadGridViewAdapter(getActivity(), infoList.getContentList());
+            mGridAdapter = new SearchViewsListViewAdapter(getActivity(), infoList.getContentList());
             mGridView.setAdapter(mGridAdapter);
             mGridView.setOnItemClickListener(this);
         } else {
@@ -254,10 +254,11 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (mNewsInfoList.getContentList().size() <= 0 && mNewsInfoList.getThemeList().size() <= 0) {
                     ToastUtil.showToast(getActivity(), "没有更多数据了");
                 } else {
-                    // On a refresh (page 1), the current rows are cleared before the new page is
-                    // set.
+                    // On a refresh (page 1), the current rows and banner themes are cleared
+                    // before the new page is set (setThemeList appends).
                     if (1 == curPage) {
                         infoList.getContentList().clear();
+                        infoList.getThemeList().clear();
                     }
                     infoList.setContentList(mNewsInfoList.getContentList());
                     infoList.setThemeList(mNewsInfoList.getThemeList());

@@ -15,7 +15,7 @@ import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
 import com.torsarex.shakefun.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
-import com.torsarex.shakefun.ui.firstnews.adapter.SearchListenListViewAdapter;
+import com.torsarex.shakefun.ui.firstnews.adapter.ListenListViewAdapter;
 import com.torsarex.shakefun.ui.firstnews.bean.NewsInfoList;
 import com.torsarex.shakefun.ui.travel.BaseFragment;
 import com.torsarex.shakefun.utils.DialogUtils;
@@ -35,7 +35,7 @@ public class SearchListenFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener,XListView.IXListViewListener {
 
 	private XListView listView;
-	private SearchListenListViewAdapter adapter;
+	private ListenListViewAdapter adapter;
 	private NewsInfoList infoList;
 	/**
 	 * Starts at 0 and onCreate raises it to 1, so a first load-more asks for page 2.
@@ -79,7 +79,7 @@ public class SearchListenFragment extends BaseFragment implements
 	private void initListView() {
 		if(infoList!=null){
 			if (adapter == null) {
-				adapter = new SearchListenListViewAdapter(getActivity(),infoList.getContentList());
+				adapter = new ListenListViewAdapter(getActivity(),infoList.getContentList());
 				listView.setAdapter(adapter);
 			} else {
 				adapter.notifyDataSetChanged();

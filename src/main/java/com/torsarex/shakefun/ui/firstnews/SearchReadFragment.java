@@ -17,7 +17,7 @@ import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
 import com.torsarex.shakefun.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
-import com.torsarex.shakefun.ui.firstnews.adapter.SearchReadGridViewAdapter;
+import com.torsarex.shakefun.ui.firstnews.adapter.SearchViewsListViewAdapter;
 import com.torsarex.shakefun.ui.firstnews.bean.NewsInfoList;
 import com.torsarex.shakefun.ui.firstnews.bean.PictureNewsInfo;
 import com.torsarex.shakefun.ui.travel.BaseFragment;
@@ -42,7 +42,7 @@ public class SearchReadFragment extends BaseFragment implements
 	private BitmapUtils bitmapUtils;
 	private GridView mGridView;
 	private PullToRefreshGridView mPullGridView;
-	private SearchReadGridViewAdapter mGridAdapter;
+	private SearchViewsListViewAdapter mGridAdapter;
 	private NewsInfoList infoList;
 
 	/**
@@ -104,7 +104,7 @@ public class SearchReadFragment extends BaseFragment implements
 	private void initGridView() {
 		if(infoList!=null){
 			if (mGridAdapter == null) {
-				mGridAdapter = new SearchReadGridViewAdapter(getActivity(),infoList.getContentList());
+				mGridAdapter = new SearchViewsListViewAdapter(getActivity(),infoList.getContentList());
 				mGridView.setAdapter(mGridAdapter);
 				mGridView.setOnItemClickListener(this);
 			} else {

@@ -17,7 +17,7 @@ import com.torsarex.shakefun.engine.PostResult;
 import com.torsarex.shakefun.enginemp.GetMsg;
 import com.torsarex.shakefun.tools.NetworkUtils;
 import com.torsarex.ylyq.tools.ToastUtil;
-import com.torsarex.shakefun.ui.firstnews.adapter.ViewsListViewAdapter;
+import com.torsarex.shakefun.ui.firstnews.adapter.SearchViewsListViewAdapter;
 import com.torsarex.shakefun.ui.firstnews.bean.NewsInfo;
 import com.torsarex.shakefun.ui.firstnews.bean.NewsInfoList;
 import com.torsarex.shakefun.ui.travel.BaseFragment;
@@ -45,7 +45,7 @@ public class ViewsFragment extends BaseFragment implements AdapterView.OnItemCli
 	 * Page numbers start at 1. onCreate raises this from 0 before the first request.
 	 */
 	private int curPage = 0;
-	private ViewsListViewAdapter adapter;
+	private SearchViewsListViewAdapter adapter;
 	private NewsInfoList infoList;
 	
 	@Override
@@ -66,7 +66,7 @@ public class ViewsFragment extends BaseFragment implements AdapterView.OnItemCli
 	 */
 	private void initListView(){
 		if(adapter == null){
-			adapter = new ViewsListViewAdapter(getActivity(), infoList.getContentList());
+			adapter = new SearchViewsListViewAdapter(getActivity(), infoList.getContentList());
 			mGridView.setAdapter(adapter);	
 		}else{
 			adapter.notifyDataSetChanged();

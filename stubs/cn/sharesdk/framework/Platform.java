@@ -1,0 +1,7 @@
+/*
+ * Stand-in for ShareSDK's cn.sharesdk.framework.Platform: only the type. Own code.
+ */
+package cn.sharesdk.framework;
+
+public class Platform {
+}
