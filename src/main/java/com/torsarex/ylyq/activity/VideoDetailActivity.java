@@ -23,6 +23,7 @@ import com.torsarex.ylyq.R;
 import com.torsarex.ylyq.adapter.VideoListViewAdapter;
 import com.torsarex.ylyq.adapter.VideoNoEpisodeListViewAdapter;
 import com.torsarex.ylyq.db.dao.CollectOriDao;
+import com.torsarex.ylyq.db.dao.HistoryInfoDao;
 import com.torsarex.ylyq.engine.requests.RequestCollectManager;
 import com.torsarex.ylyq.engine.requests.RequestNewsCommentManager;
 import com.torsarex.ylyq.engine.requests.RequestNewsCommentReplyManager;
@@ -315,6 +316,7 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
     }
 
     private void setLookHistory() {
+        new HistoryInfoDao(videoInfo).save();
     }
     @Override
     public void onBackPressed() {
@@ -485,10 +487,11 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
     public void onVideoDetailRequestSuccess(VideoDetailInfo info) {
         // videoDetailInfo is updated in place because the adapters hold this object. Precondition:
         // info.dataList has at least one entry. The first entry's url is played and its detail_url
-        // is kept as shareUrl.
+        // is kept as shareUrl, and in videoInfo, where the share reads it.
         videoDetailInfo.updateInfo(info);
         videoUrl = info.dataList.get(0).url;
         shareUrl = info.dataList.get(0).detail_url;
+        videoInfo.detail_url = shareUrl;
         // View calls go through runOnUiThread, so they run on the main thread whatever thread
         // delivers this callback.
         runOnUiThread(new Runnable() {
@@ -541,6 +544,7 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
     public void onNewsCommentSuccess(List<NewsCommentInfo> listInso) {
         cancelProgressDialog();
 
+        commentList.clear();
         commentList.addAll(listInso);
         runOnUiThread(new Runnable() {
             @Override
