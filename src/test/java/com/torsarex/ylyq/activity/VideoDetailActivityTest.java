@@ -17,7 +17,6 @@ import com.torsarex.ylyq.adapter.VideoNoEpisodeListViewAdapter;
 import com.torsarex.ylyq.db.dao.CollectOriDao;
 import com.torsarex.ylyq.db.dao.HistoryInfoDao;
 import com.torsarex.ylyq.model.VideoInfo;
-import com.torsarex.ylyq.tools.UserUtils;
 import com.torsarex.ylyq.view.HorizontalListView;
 import com.torsarex.ylyq.view.VideoChoiceView;
 import com.valratro.pulltorefresh.view.XListView;
@@ -84,7 +83,6 @@ public class VideoDetailActivityTest extends AppTesting {
 
     @Test
     public void playsPicksAnEpisodeAndARelatedVideoAndRecordsTheHistory() {
-        UserUtils.setUserInfo(null);
         open("v201", "201", "1000", "微電影：回家的路");
         assertTrue(path().endsWith("/files/v201.mp4") && mActivity.mVideoView.isPlaying());
         assertTrue(adapter() instanceof VideoListViewAdapter);
@@ -126,7 +124,6 @@ public class VideoDetailActivityTest extends AppTesting {
 
     @Test
     public void praiseAndCollectAskAGuestToLogInAndSendNothing() {
-        UserUtils.setUserInfo(null);
         open("v402", "203", "1000", "旅行日記：桂林山水");
         clickAndWaitForToast(R.id.video_detail_praise, R.string.login_first);
         clickAndWaitForToast(R.id.video_detail_collect, R.string.login_first);
