@@ -3,9 +3,11 @@
 // routed on method, and the two multipart uploads of their UploadFile.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ class ShakefunApi {
     private final QiniuUpload mQiniu;
     private final List<JsonObject> mUsers;
     private int mNextUpload = 1;
+    private final JsonObject mTravel;
 
     /** Thrown by a method to answer the code with the message. */
     private static class Fail extends RuntimeException {
@@ -37,6 +40,7 @@ class ShakefunApi {
         mServer = server;
         mQiniu = qiniu;
         mUsers = list(data, "users");
+        mTravel = data.getAsJsonObject("travel");
     }
 
     /** Whether the path is one of these calls. */
@@ -88,6 +92,42 @@ class ShakefunApi {
                 mServer.log("shakefun password reset for " + s(u, "phone"));
                 return user(u);
             }
+            // travel
+            case "addVipUser":
+                return addVipUser(p);
+            case "getCityVideoByCity":
+                return cityPart(p, "video");
+            case "getCityHisByCity": {
+                JsonObject his = cityPart(p, "history");
+                JsonObject reply = new JsonObject();
+                reply.add("imageInfo", his.remove("imageInfo"));
+                reply.add("cityHis", his);
+                return reply;
+            }
+            case "getCityCelebrityByCity":
+                return cityList(p, "celebrities", "cityCelebrity");
+            case "getCityCelebrityByid":
+                return travelDetail(p, "celebrities", "cityCelebrityInfo");
+            case "getCityHotelsByCity":
+                return cityList(p, "hotels", "cityHostelList");
+            case "getCityHotelsByid": {
+                JsonObject reply = travelDetail(p, "hotels", "cityHotelsInfo");
+                reply.add("hotelsInfo", reply.getAsJsonObject("cityHotelsInfo").remove("hotelsInfo"));
+                return reply;
+            }
+            case "getCityFoodByCity":
+                return cityList(p, "foods", "list");
+            case "getCityFoodByid": {
+                JsonObject reply = new JsonObject();
+                reply.add("list", travelDetail(p, "foods", "shop").getAsJsonObject("shop").get("dishes"));
+                return reply;
+            }
+            case "getCityLanByCity":
+                return cityList(p, "scenics", "cityLanList");
+            case "getCityLanByid":
+                return travelDetail(p, "scenics", "cityLanInfo");
+            case "addCityScore":
+                return addCityScore(p);
             default:
                 throw new Fail(404, "未知的方法：" + method);
         }
@@ -135,5 +175,135 @@ class ShakefunApi {
             list.add(e.getAsJsonObject());
         }
         return list;
+    }
+
+    // travel: the guide's content per city in data.json "travel"; image and video names become
+    // /files/ URLs.
+
+    /** addVipUser: the user's VIP number in the city, given once per city and user. */
+    private JsonObject addVipUser(JsonObject p) {
+        String city = s(p, "cityName");
+        String userId = s(p, "userId");
+        if (find(mUsers, "id", userId) == null) {
+            throw new Fail(300, "请先登录");
+        }
+        JsonArray vips = mTravel.getAsJsonArray("vipUsers");
+        JsonObject vip = null;
+        int inCity = 0;
+        for (JsonElement e : vips) {
+            JsonObject o = e.getAsJsonObject();
+            if (s(o, "cityName").equals(city)) {
+                inCity++;
+                if (s(o, "userId").equals(userId)) {
+                    vip = o;
+                }
+            }
+        }
+        boolean already = vip != null;
+        if (!already) {
+            vip = new JsonObject();
+            vip.addProperty("id", "vip" + (vips.size() + 1));
+            vip.addProperty("cityName", city);
+            vip.addProperty("userId", userId);
+            vip.addProperty("vipNumber", String.valueOf(inCity + 1));
+            vips.add(vip);
+            mServer.log("travel vip " + city + " #" + s(vip, "vipNumber") + " user " + userId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", s(vip, "id"));
+        reply.addProperty("vip", already);
+        reply.addProperty("vipNumber", s(vip, "vipNumber"));
+        reply.addProperty("userCode", mServer.baseUrl() + "files/travel/code-" + s(vip, "id") + ".png");
+        reply.addProperty("cityName", city);
+        return reply;
+    }
+
+    /** addCityScore: kept and logged as "travel score <city> <score> <complaint>". */
+    private JsonObject addCityScore(JsonObject p) {
+        try {
+            Float.parseFloat(s(p, "cityScore"));
+        } catch (NumberFormatException e) {
+            throw new Fail(300, "评分无效");
+        }
+        if (!mTravel.has("scores")) {
+            mTravel.add("scores", new JsonArray());
+        }
+        mTravel.getAsJsonArray("scores").add(p.deepCopy());
+        mServer.log("travel score " + s(p, "cityName") + " " + s(p, "cityScore") + " " + s(p, "cityComplaint"));
+        return null;
+    }
+
+    /** The city's "video" or "history" object; a city without it has no data. */
+    private JsonObject cityPart(JsonObject p, String key) {
+        JsonObject city = travelCity(s(p, "cityName"));
+        if (city == null || !city.has(key)) {
+            throw new Fail(300, "该城市暂无数据");
+        }
+        return travelItem(city, city.getAsJsonObject(key));
+    }
+
+    /** The city's list under key (empty when it has none), without each entry's detail arrays. */
+    private JsonObject cityList(JsonObject p, String key, String replyKey) {
+        JsonArray list = new JsonArray();
+        JsonObject city = travelCity(s(p, "cityName"));
+        if (city != null && city.has(key)) {
+            for (JsonElement e : city.getAsJsonArray(key)) {
+                JsonObject item = travelItem(city, e.getAsJsonObject());
+                item.remove("imageInfo");
+                item.remove("hotelsInfo");
+                item.remove("dishes");
+                list.add(item);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add(replyKey, list);
+        return reply;
+    }
+
+    /** The entry of any city's list under key with the id: {replyKey: entry, imageInfo: [...]}. */
+    private JsonObject travelDetail(JsonObject p, String key, String replyKey) {
+        for (JsonElement c : mTravel.getAsJsonArray("cities")) {
+            JsonObject city = c.getAsJsonObject();
+            if (city.has(key)) {
+                JsonObject item = find(list(city, key), "id", s(p, "id"));
+                if (item != null) {
+                    item = travelItem(city, item);
+                    JsonObject reply = new JsonObject();
+                    reply.add("imageInfo", item.has("imageInfo") ? item.remove("imageInfo") : new JsonArray());
+                    reply.add(replyKey, item);
+                    return reply;
+                }
+            }
+        }
+        throw new Fail(300, "没有找到该信息");
+    }
+
+    private JsonObject travelCity(String name) {
+        return find(list(mTravel, "cities"), "cityName", name);
+    }
+
+    /** A copy with the city's name and the media names (.png, .mp4) as URLs, also in its arrays. */
+    private JsonObject travelItem(JsonObject city, JsonObject item) {
+        JsonObject o = (JsonObject) media(item);
+        o.addProperty("cityName", s(city, "cityName"));
+        return o;
+    }
+
+    private JsonElement media(JsonElement e) {
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                o.add(m.getKey(), media(m.getValue()));
+            }
+            return o;
+        } else if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement i : e.getAsJsonArray()) {
+                a.add(media(i));
+            }
+            return a;
+        }
+        String v = e.isJsonPrimitive() ? e.getAsString() : "";
+        return v.endsWith(".png") || v.endsWith(".mp4") ? new JsonPrimitive(mServer.baseUrl() + "files/" + v) : e;
     }
 }

@@ -70,7 +70,7 @@ public class FamousPersionFragment extends BaseFragment implements AdapterView.O
 					try {
 						JSONObject jsonObject = new JSONObject(infos);
 						JSONArray jsonArray = jsonObject.getJSONArray("cityCelebrity");
-						if(jsonArray!=null&&jsonArray.length()>=0){
+						if(jsonArray!=null&&jsonArray.length()>0){
 							// The adapter holds this same list object. The list must be cleared
 							// and refilled in place, never reassigned, or the adapter keeps
 							// showing the old data.

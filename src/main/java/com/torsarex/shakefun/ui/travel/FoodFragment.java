@@ -77,7 +77,7 @@ public class FoodFragment extends BaseFragment implements AdapterView.OnItemClic
 					try {
 						JSONObject jsonObject = new JSONObject(infos);
 						JSONArray jsonArr = jsonObject.getJSONArray("list");
-						if(jsonArr!=null&&jsonArr.length()>=0){
+						if(jsonArr!=null&&jsonArr.length()>0){
 							// The adapter wraps foodInfoList by reference. The list is cleared and
 							// refilled in place so the adapter sees the new entries after notify.
 							foodInfoList.clear();

@@ -81,7 +81,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 						// The hotel list comes under "cityHostelList", not "list" as in the food
 						// response.
 						JSONArray jsonArr = jsonObject.getJSONArray("cityHostelList");
-						if(jsonArr!=null&&jsonArr.length()>=0){
+						if(jsonArr!=null&&jsonArr.length()>0){
 							// The adapter holds this list object, so it is refilled in place
 							// instead of replaced.
 							hotelInfoList.clear();

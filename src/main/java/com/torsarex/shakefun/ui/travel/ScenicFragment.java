@@ -75,7 +75,7 @@ public class ScenicFragment extends BaseFragment implements AdapterView.OnItemCl
 						try {
 							JSONObject obj = new JSONObject(infos);
 							JSONArray jsonArr = obj.getJSONArray("cityLanList");
-							if(jsonArr == null || jsonArr.length() < 0){
+							if(jsonArr == null || jsonArr.length() <= 0){
 								ToastUtil.showToast(getActivity(), "没有数据");
 							}else{
 								hotelInfoList.clear();

@@ -132,9 +132,9 @@ public class TravelHotelDetailActivity extends BaseActivity implements View.OnCl
 			addressText.setVisibility(View.VISIBLE);
 			addressText.setText(mHotelInfo.getAddress());
 		}
-		if (!TextUtils.isEmpty(mHotelInfo.getHotelContact())) {
+		if (!TextUtils.isEmpty(mHotelInfo.getPhone())) {
 			contactText.setVisibility(View.VISIBLE);
-			contactText.setText(mHotelInfo.getHotelContact());
+			contactText.setText(mHotelInfo.getPhone());
 		}
 		hotelIntroduce.setText(mHotelInfo.getIntroduction());
 	}
