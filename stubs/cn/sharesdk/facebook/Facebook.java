@@ -1,5 +1,5 @@
 /*
- * Stand-in for ShareSDK's cn.sharesdk.facebook.Facebook: only its platform name. Own code.
+ * Stand-in for ShareSDK's cn.sharesdk.facebook.Facebook: only the platform's name. Own code.
  */
 package cn.sharesdk.facebook;
 

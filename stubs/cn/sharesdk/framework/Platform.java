@@ -1,5 +1,6 @@
 /*
- * Stand-in for ShareSDK's cn.sharesdk.framework.Platform: only the type. Own code.
+ * Stand-in for ShareSDK's cn.sharesdk.framework.Platform: only the type the share callbacks
+ * carry. Own code.
  */
 package cn.sharesdk.framework;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for ShareSDK's cn.sharesdk.framework.PlatformActionListener: the share callbacks. Own code.
+ * Stand-in for ShareSDK's cn.sharesdk.framework.PlatformActionListener: the share callbacks.
+ * Own code.
  */
 package cn.sharesdk.framework;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for ShareSDK's cn.sharesdk.framework.ShareSDK: nothing to set up. Own code.
+ * Stand-in for ShareSDK (cn.sharesdk.framework.ShareSDK): nothing to set up. Own code.
  */
 package cn.sharesdk.framework;
 

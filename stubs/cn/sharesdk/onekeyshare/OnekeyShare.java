@@ -1,40 +1,48 @@
 /*
- * Stand-in for ShareSDK's cn.sharesdk.onekeyshare.OnekeyShare: keeps what is set and shares
- * nothing; show() logs the share. Own code.
+ * Stand-in for ShareSDK's cn.sharesdk.onekeyshare.OnekeyShare: shares nothing. show() reports the
+ * share as cancelled, on the main thread, to the context when it is a PlatformActionListener.
+ * Own code.
  */
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
-import android.util.Log;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 
 public class OnekeyShare {
 
-    private String mPlatform, mTitle, mText, mUrl, mImagePath;
+    /** The action the callback reports (the code reads none). */
+    private static final int ACTION_SHARE = 0;
 
     public void setPlatform(String platform) {
-        mPlatform = platform;
-    }
-
-    public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setText(String text) {
-        mText = text;
+    }
+
+    public void setTitle(String title) {
     }
 
     public void setUrl(String url) {
-        mUrl = url;
     }
 
     public void setImagePath(String imagePath) {
-        mImagePath = imagePath;
     }
 
     public void setSilent(boolean silent) {
     }
 
-    public void show(Context context) {
-        Log.i("OnekeyShare", mPlatform + ": " + mTitle + " / " + mText + " " + mUrl + " " + mImagePath);
+    public void show(final Context context) {
+        if (context instanceof PlatformActionListener) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ((PlatformActionListener) context).onCancel(new Platform(), ACTION_SHARE);
+                }
+            });
+        }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for ShareSDK's cn.sharesdk.sina.weibo.SinaWeibo: only its platform name. Own code.
+ * Stand-in for ShareSDK's cn.sharesdk.sina.weibo.SinaWeibo: only the platform's name. Own code.
  */
 package cn.sharesdk.sina.weibo;
 

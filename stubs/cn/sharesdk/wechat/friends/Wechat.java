@@ -1,5 +1,5 @@
 /*
- * Stand-in for ShareSDK's cn.sharesdk.wechat.friends.Wechat: only its platform name. Own code.
+ * Stand-in for ShareSDK's cn.sharesdk.wechat.friends.Wechat: only the platform's name. Own code.
  */
 package cn.sharesdk.wechat.friends;
 

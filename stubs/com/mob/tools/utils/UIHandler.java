@@ -10,12 +10,7 @@ import android.os.Message;
 
 public class UIHandler {
 
-    public static boolean sendMessage(final Message msg, final Handler.Callback callback) {
-        return new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.handleMessage(msg);
-            }
-        });
+    public static boolean sendMessage(Message msg, Handler.Callback callback) {
+        return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
     }
 }
