@@ -180,6 +180,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
             //cancel select all
             if (isDeleteState) {
+                isSelectAll = false;
                 setSelectAll(false, selectAllBtn);
             } else {
                 updateAdapter();

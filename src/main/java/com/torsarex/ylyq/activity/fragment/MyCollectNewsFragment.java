@@ -253,19 +253,20 @@ public class MyCollectNewsFragment extends BaseFragment implements View.OnClickL
 	 * 删除收藏的新鲜事
 	 */
 	private void  deleteCollectNews(){
-		// Each checked row is deleted locally by news_id and a server cancel is sent for it. The
-		// list reloads from the local table without waiting for those responses.
+		// Each checked row is deleted locally by news_id and, when logged in, a server cancel is
+		// sent for it. The list reloads from the local table without waiting for those responses.
 		if(listInfos !=null&&listInfos.size()>0){
 			for(NewsInfo info :listInfos){
 				if(info.isChecked) {
 				DataSupport.deleteAll(CollectNewsInfoDao.class, "news_id=?", info.news_id);
 				//联网删除网络数据库中的数据
+				if (UserUtils.isLogin())
 				mRequestCollectManager.cancelCollect(getActivity(), UserUtils.getUserInfo().getUser_id(), "1", info.news_id,  MyCollectNewsFragment.this);
 				}
 			}
 			getNewsInfos();
 			setAdatper();
-			changeDeleteBtn();
+			setSelectItemCount(0);
 		}
 	}
 	

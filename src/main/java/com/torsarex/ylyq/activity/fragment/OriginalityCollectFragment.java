@@ -284,8 +284,9 @@ public class OriginalityCollectFragment extends BaseFragment implements AdapterV
     }
 
     /**
-     * For each checked item, the local row is deleted at once and a server cancel is sent. The
-     * cancel callbacks are empty, so a server failure leaves the local deletion in place.
+     * For each checked item, the local row is deleted at once and, when logged in, a server cancel
+     * is sent. The cancel callbacks are empty, so a server failure leaves the local deletion in
+     * place.
      */
     private void deleteCollectNews() {
         if (mContentList != null && mContentList.size() > 0) {
@@ -296,6 +297,7 @@ public class OriginalityCollectFragment extends BaseFragment implements AdapterV
                     DataSupport.deleteAll(CollectOriDao.class, "vedio_id=?", info.id);
 
                     //删除服务器收藏
+                    if (UserUtils.isLogin())
                     mRequestCollectManager.cancelCollect(getActivity(), UserUtils.getUserInfo()
                             .getUser_id(), "3", info.id,
                             this);
@@ -304,7 +306,7 @@ public class OriginalityCollectFragment extends BaseFragment implements AdapterV
 
             // Reloading from the database rebuilds the list without the deleted rows.
             getCollectListInfosFromDB();
-            changeDeleteBtn();
+            setSelectItemCount(0);
         }
     }
 
