@@ -138,10 +138,10 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
         fragmentList.clear();
         fragmentList.addAll(tempList);
         tempList.clear();
-        mTabLayout.notifyDataSetChanged();
         pagerAdapter = new TableLayoutViewPagerAdapter(getSupportFragmentManager(), fragmentList, titleArr);
         mViewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
+        mTabLayout.notifyDataSetChanged();
     }
 
     /**

@@ -321,7 +321,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             @Override
             public void run() {
                 tagCloudView1.setTags(tags);
-                SharedPreferencesUtils.putObject(SearchActivity.this, "key_search_history", tags);
+                SharedPreferencesUtils.putObject(SearchActivity.this, type == 2 ? "key_search_history" : "key_search_news_history", tags);
             }
         });
     }
@@ -431,6 +431,7 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
                     mTagLayout.setVisibility(View.GONE);
                     mListView.setVisibility(View.GONE);
                     mPullRefreshGridView.setVisibility(View.VISIBLE);
+                    curPage = 1;
                     getSearchListInfos(true, name, curPage);
                 } else {
                     ToastUtil.showToast(SearchActivity.this, "請輸入搜索關鍵字");

@@ -40,6 +40,8 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         mContent = new FrameLayout(context);
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableView.setId(View.NO_ID);
+        // The tag's attributes reach the wrapped view too; its visibility stays with this view.
+        mRefreshableView.setVisibility(View.VISIBLE);
         mContent.addView(mRefreshableView, new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

@@ -366,7 +366,7 @@ public class NewsViewPagerFragment extends BaseFragment implements XListView.IXL
 					// 设置newslist,将广告数据添加到内容中去
 					if (mContentList.size() > 0 ) {
 						insertAdInfos(mContentList);
-						
+						refreshAdatper();
 					}
 				}
 			});
