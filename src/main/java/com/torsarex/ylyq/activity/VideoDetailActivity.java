@@ -544,11 +544,11 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
     public void onNewsCommentSuccess(List<NewsCommentInfo> listInso) {
         cancelProgressDialog();
 
-        commentList.clear();
-        commentList.addAll(listInso);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                commentList.clear();
+                commentList.addAll(listInso);
                 updateListView();
             }
         });
