@@ -46,6 +46,8 @@ class ShakefunApi {
         mThemes = list(data.getAsJsonObject("firstnews"), "themes");
         mIdeas = list(data.getAsJsonObject("zhichuang"), "ideas");
         mTravel = data.getAsJsonObject("travel");
+        mIShoot = data.getAsJsonObject("ishoot");
+        mVideos = list(mIShoot, "videos");
     }
 
     /** Whether the path is one of these calls. */
@@ -149,6 +151,14 @@ class ShakefunApi {
                 return travelDetail(p, "scenics", "cityLanInfo");
             case "addCityScore":
                 return addCityScore(p);
+            // IShoot
+            case "getVideoListInfo":
+            case "myVideoInfo":
+            case "activityInfo":
+            case "addVideoInfo":
+            case "deleteVideoByServer":
+            case "goodVideoInfo":
+                return iShoot(method, p);
             default:
                 throw new Fail(404, "未知的方法：" + method);
         }
@@ -161,13 +171,13 @@ class ShakefunApi {
         return o;
     }
 
-    /** videoUpload and imageupload: the multipart field "file", kept for /files/. */
+    /** videoUpload and imageupload: the multipart field "file", kept for /files/; an empty file is refused. */
     private JsonObject upload(String path, String contentType, byte[] body) {
         byte[] file = contentType == null || !contentType.startsWith("multipart/form-data") ? null
                 : QiniuUpload.multipart(contentType, body).get("file");
         JsonObject reply = new JsonObject();
-        reply.addProperty("success", String.valueOf(file != null));
-        if (file != null) {
+        reply.addProperty("success", String.valueOf(file != null && file.length > 0));
+        if (file != null && file.length > 0) {
             boolean video = path.equals("/videoUpload");
             String key = (video ? "video/ishoot" : "ishoot") + mNextUpload++ + (video ? ".mp4" : ".jpg");
             mQiniu.store(key, file);
@@ -474,5 +484,84 @@ class ShakefunApi {
         }
         String v = e.isJsonPrimitive() ? e.getAsString() : "";
         return v.endsWith(".png") || v.endsWith(".mp4") ? new JsonPrimitive(mServer.baseUrl() + "files/" + v) : e;
+    }
+
+    // IShoot: the video wall, my videos, the upload's record, deletes and likes.
+
+    /** At most this many videos a page, whatever count_per_page asks for. */
+    private static final int ISHOOT_PAGE_MAX = 10;
+    private final JsonObject mIShoot;
+    private final List<JsonObject> mVideos;
+    private int mNextVideo = 1;
+
+    private JsonElement iShoot(String method, JsonObject p) {
+        JsonObject reply = new JsonObject();
+        switch (method) {
+            case "activityInfo": {
+                JsonArray urls = new JsonArray();
+                for (JsonElement e : mIShoot.getAsJsonArray("activity")) {
+                    urls.add(mServer.baseUrl() + "files/" + e.getAsString());
+                }
+                reply.add("activity", urls);
+                return reply;
+            }
+            case "getVideoListInfo":
+            case "myVideoInfo": {
+                boolean mine = method.equals("myVideoInfo");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject v : mVideos) {
+                    if (s(v, mine ? "userId" : "videoType").equals(s(p, mine ? "id" : "type"))) {
+                        found.add(v);
+                    }
+                }
+                if (!mine) {
+                    found.sort((a, b) -> Integer.parseInt(s(b, "goodNum")) - Integer.parseInt(s(a, "goodNum")));
+                }
+                int count = Math.min(ISHOOT_PAGE_MAX, Integer.parseInt(s(p, "count_per_page")));
+                int from = (Integer.parseInt(s(p, "current_page")) - 1) * count;
+                JsonArray list = new JsonArray();
+                for (int i = from; i < Math.min(from + count, found.size()); i++) {
+                    list.add(video(found.get(i)));
+                }
+                reply.add("list", list);
+                return reply;
+            }
+            case "addVideoInfo": {
+                if (s(p, "videoUrl").isEmpty() || s(p, "videoName").isEmpty() || s(p, "videoType").isEmpty()) {
+                    throw new Fail(300, "视频信息不完整");
+                }
+                JsonObject v = p.deepCopy();
+                v.addProperty("id", "u" + mNextVideo++);
+                v.addProperty("goodNum", "0");
+                mVideos.add(0, v);
+                mServer.log("ishoot video added: " + s(v, "id") + " " + s(v, "videoName"));
+                return video(v);
+            }
+            case "deleteVideoByServer": {
+                List<String> ids = java.util.Arrays.asList(s(p, "video_ids").split(","));
+                if (!mVideos.removeIf(v -> ids.contains(s(v, "id")) && s(v, "userId").equals(mCaller))) {
+                    throw new Fail(300, "视频不存在");
+                }
+                return reply;
+            }
+            default: { // goodVideoInfo
+                JsonObject v = find(mVideos, "id", s(p, "id"));
+                if (v == null) {
+                    throw new Fail(300, "视频不存在");
+                }
+                v.addProperty("goodNum", String.valueOf(Integer.parseInt(s(v, "goodNum")) + 1));
+                return video(v);
+            }
+        }
+    }
+
+    /** A video with its picture and video URLs (the uploaded ones have them already). */
+    private JsonObject video(JsonObject v) {
+        JsonObject o = v.deepCopy();
+        if (!o.has("videoImage")) {
+            o.addProperty("videoImage", mServer.baseUrl() + "files/ishoot/" + s(v, "id") + ".png");
+            o.addProperty("videoUrl", mServer.baseUrl() + "files/ishoot/" + s(v, "id") + ".mp4");
+        }
+        return o;
     }
 }

@@ -15,6 +15,7 @@ public class ShootInfo implements Serializable {
 	private String goodNum;
 	private String videoName;
 	private String videoImage;
+	private String videoUrl;
 	private boolean recomment;
 	private boolean visibleCheckBox;
 	private boolean checked;
@@ -25,6 +26,7 @@ public class ShootInfo implements Serializable {
 		goodNum = json.optString("goodNum");
 		videoName = json.optString("videoName");
 		videoImage = json.optString("videoImage");
+		videoUrl = json.optString("videoUrl");
 	}
 
 	public String getId() {
@@ -45,6 +47,10 @@ public class ShootInfo implements Serializable {
 
 	public String getVideoImage() {
 		return videoImage;
+	}
+
+	public String getVideoUrl() {
+		return videoUrl;
 	}
 
 	public boolean isRecomment() {

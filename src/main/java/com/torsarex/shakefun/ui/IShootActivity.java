@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -232,7 +233,7 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 		DialogUtils.showProgressDialog(this, "正在上传中...");
 		Bitmap bitmap = MediaUtil.getVideoFirstFrame(IShootActivity.this,
 				Uri.fromFile(outFile.getAbsoluteFile()));
-		File file = new File("/sdcard/", imageName);
+		File file = new File(Environment.getExternalStorageDirectory(), imageName);
 		if (file.exists()) {
 			file.delete();
 		}
@@ -252,7 +253,7 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 				String info = UploadFile.uploadFile("http://app.videoshare.example/videoUpload",
 						outFile.getAbsolutePath(), "wk.mp4");
 				String info2 = UploadFile.uploadFile("http://app.videoshare.example/imageupload",
-						"/sdcard/" + imageName, "upload.jpg");
+						file.getAbsolutePath(), "upload.jpg");
 				JSONObject object, object2;
 				try {
 					object = new JSONObject(info);

@@ -97,6 +97,9 @@ public class LoginMycenterAct extends BasicActivity {
 				if (status.getCode() == 200 && !datas.isEmpty()) {
 					ShakefunApp.getInst().setUserInfo(datas.get(0));
 					ShakefunApp.getInst().setUserLoginState(true);
+					if ("i_pai".equals(getIntent().getStringExtra("from"))) {
+						startActivity(new Intent(LoginMycenterAct.this, IShootMainActivity.class));
+					}
 					finish();
 				} else {
 					ToastUtil.showToast(getApplicationContext(), status.getMsg());
