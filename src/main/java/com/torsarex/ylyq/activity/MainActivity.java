@@ -14,6 +14,8 @@ import com.torsarex.ylyq.R;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.ylyq.db.dao.CountryPhoneInfo;
 import com.torsarex.ylyq.engine.requests.PreLoadCountryPhoneInfoManager;
+import com.torsarex.ylyq.engine.requests.RequestChannelManager;
+import com.torsarex.ylyq.engine.requests.RequestOriginalChannelManager;
 import com.torsarex.ylyq.imp.OnAllCategoryCallback;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -113,6 +115,8 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 		setupTabs();
 
 		preLoadInfo();
+		new RequestChannelManager().getRecommendCategoryInfos(this, this);
+		new RequestOriginalChannelManager().getOriginalCategoryInfos(this, this);
 	}
 
 	private void setupTabs() {
@@ -170,6 +174,22 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 			playViewIocn.setChecked(false);
 			mineViewIocn.setChecked(true);
 		}
+	}
+
+	/**
+	 * The news tab was created before the channel sync stored its channels: it now shows them.
+	 */
+	@Override
+	public void onAllCategorySuccess() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				NewsActivity newsActivity = (NewsActivity) getLocalActivityManager().getActivity(news);
+				if (newsActivity != null) {
+					newsActivity.refreshChannels();
+				}
+			}
+		});
 	}
 
 	/**

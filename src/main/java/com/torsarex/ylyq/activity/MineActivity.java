@@ -502,6 +502,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 	{
 		curPage -- ;
 		mSwipeRefreshLayout.setRefreshing(false);
+		mListView.stopLoadMore();
 	}
 
 	@Override

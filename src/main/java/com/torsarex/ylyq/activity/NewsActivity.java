@@ -100,6 +100,15 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
+     * Shows the stored user channels if they differ from the pages shown (after the channel sync).
+     */
+    public void refreshChannels() {
+        ChannelItem item = new ChannelItem();
+        item.myChannel = mNewsChannelManage.getUserChannel();
+        checkChannelPage(item);
+    }
+
+    /**
      * Compares channel names in order. For example, [A, B] against [B, A] counts as changed, and
      * equal lists leave the pages untouched.
      */

@@ -1,7 +1,8 @@
 package com.torsarex.ylyq.imp;
 
 /**
- * Declares no methods, so implementing it requires nothing.
+ * Told when the news channel lists have been fetched and stored.
  */
 public interface OnAllCategoryCallback {
+    void onAllCategorySuccess();
 }

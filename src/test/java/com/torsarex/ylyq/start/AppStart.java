@@ -43,11 +43,16 @@ public class AppStart extends AppTesting {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.buildActivity(activityClass()).setup().get();
-        long end = System.currentTimeMillis() + 3000;
-        waitFor(() -> System.currentTimeMillis() > end);
         View root = activity.getWindow().getDecorView();
+        // At least 3 s, then until the texts shown have not changed for a second (at most 15 s).
+        String shown = "";
+        for (int waited = 0; waited < 15 && (waited < 3 || !shown.equals(texts(root))); waited++) {
+            shown = texts(root);
+            long end = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        }
         System.out.println("Showing " + activity.getClass().getName() + ":");
-        print(root);
+        System.out.print(shown);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/start.png");
@@ -70,18 +75,20 @@ public class AppStart extends AppTesting {
         throw new ClassNotFoundException(name);
     }
 
-    private static void print(View view) {
+    private static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
-            return;
+            return "";
         }
+        StringBuilder out = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
+            out.append("  ").append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i));
+                out.append(texts(group.getChildAt(i)));
             }
         }
+        return out.toString();
     }
 }

@@ -102,7 +102,7 @@ public class VerifyCodeLoginFragment extends BaseFragment implements View.OnClic
             } else if (TextUtils.isEmpty(username)) {
                 ToastUtil.showToast(getContext(),R.string.input_account);
             } else if (TextUtils.isEmpty(verifyCode)) {
-                ToastUtil.showToast(getContext(),R.string.input_password);
+                ToastUtil.showToast(getContext(),R.string.input_verify_code);
             } else {
                 if (mRequestLoginManager == null) {
                     mRequestLoginManager = new RequestLoginManager();

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches user and recommended categories and merges them into the locally saved channel lists;
- * results are stored, not handed back.
+ * results are stored, and the callback is told once they are.
  */
 public class RequestChannelManager implements HttpResultCallBack {
     private final Gson gson = new Gson();
@@ -121,6 +121,9 @@ public class RequestChannelManager implements HttpResultCallBack {
                         }
                     }else {
                         mNewsChannelManage.saveRecommendChannel(recommendList);
+                    }
+                    if (mOnAllCategoryCallback != null) {
+                        mOnAllCategoryCallback.onAllCategorySuccess();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
