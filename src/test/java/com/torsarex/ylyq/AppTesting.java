@@ -32,12 +32,23 @@ public abstract class AppTesting {
         UserUtils.setUserInfo(null);
     }
 
-    /** Runs the main looper until the condition holds: replies arrive from Volley's threads. */
+    /**
+     * Runs the main looper until the condition holds: replies arrive from Volley's threads. A
+     * condition that throws (a list not filled yet) does not hold yet.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        RuntimeException last = null;
+        while (true) {
+            try {
+                if (condition.getAsBoolean()) {
+                    break;
+                }
+            } catch (RuntimeException e) {
+                last = e;
+            }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting", last);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

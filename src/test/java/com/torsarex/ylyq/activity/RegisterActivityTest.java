@@ -86,6 +86,7 @@ public class RegisterActivityTest extends AppTesting {
         SelectCountryActivity select = Robolectric.buildActivity(SelectCountryActivity.class, request).setup().get();
         ((ListView) select.findViewById(R.id.country_list)).performItemClick(null, position, position);
         shadowOf(activity).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     /**
