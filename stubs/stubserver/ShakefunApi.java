@@ -488,8 +488,6 @@ class ShakefunApi {
 
     // IShoot: the video wall, my videos, the upload's record, deletes and likes.
 
-    /** At most this many videos a page, whatever count_per_page asks for. */
-    private static final int ISHOOT_PAGE_MAX = 10;
     private final JsonObject mIShoot;
     private final List<JsonObject> mVideos;
     private int mNextVideo = 1;
@@ -517,11 +515,9 @@ class ShakefunApi {
                 if (!mine) {
                     found.sort((a, b) -> Integer.parseInt(s(b, "goodNum")) - Integer.parseInt(s(a, "goodNum")));
                 }
-                int count = Math.min(ISHOOT_PAGE_MAX, Integer.parseInt(s(p, "count_per_page")));
-                int from = (Integer.parseInt(s(p, "current_page")) - 1) * count;
                 JsonArray list = new JsonArray();
-                for (int i = from; i < Math.min(from + count, found.size()); i++) {
-                    list.add(video(found.get(i)));
+                for (JsonElement v : page(found, p)) {
+                    list.add(video(v.getAsJsonObject()));
                 }
                 reply.add("list", list);
                 return reply;

@@ -29,7 +29,6 @@ import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.shakefun.utils.DialogUtils;
 import com.torsarex.shakefun.utils.net.ParamsUtils;
 import com.torsarex.ylyq.R;
-import com.torsarex.ylyq.activity.CameraCaptureActivity;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;

@@ -27,7 +27,6 @@ import com.torsarex.ylyq.tools.ToastUtil;
 import com.torsarex.shakefun.utils.DialogUtils;
 import com.torsarex.shakefun.utils.net.ParamsUtils;
 import com.torsarex.ylyq.R;
-import com.torsarex.ylyq.activity.CameraCaptureActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -77,6 +77,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 	 * The upload list page number starts at 1 and is sent as a string.
 	 */
 	private int curPage = 1;
+	/**
+	 * The user the upload list was loaded for, null for a guest.
+	 */
+	private String listUserId;
 	private RequestHasUploadListManager mRequestHasUploadListManager;
 	private SelectAllPopupWindow popupWindow;
 	
@@ -134,10 +138,16 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 		selectAllBtn = popupWindow.getSelectBtn();
 		updateAdapter();
 		// The upload list is fetched only for a logged-in user; otherwise the list stays empty.
+		listUserId = loginUserId();
 		if (UserUtils.isLogin())
 		{
 			mRequestHasUploadListManager.getList(MineActivity.this, String.valueOf(curPage), this);
 		}
+	}
+
+	private String loginUserId()
+	{
+		return UserUtils.isLogin() ? UserUtils.getUserInfo().getUser_id() : null;
 	}
 	
 	
@@ -192,13 +202,26 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 	
 	/**
 	 * Counts and header are reloaded on every return, so changes made on the login or account
-	 * screens show up.
+	 * screens show up. After a log in or log out the upload list is the new user's.
 	 */
 	protected void onResume()
 	{
 		super.onResume();
 		getCollectNum();
 		getHistoryNum();
+		if (!TextUtils.equals(listUserId, loginUserId()))
+		{
+			listUserId = loginUserId();
+			if (isDeleteState)
+			deleteIcon();
+			mVideoInfoList.clear();
+			updateAdapter();
+			if (listUserId != null)
+			{
+				curPage = 1;
+				mRequestHasUploadListManager.getList(MineActivity.this, String.valueOf(curPage), this);
+			}
+		}
 		if (UserUtils.isLogin())
 		{
 			// A login alone is not enough; the stored user info also needs a non-empty name, or

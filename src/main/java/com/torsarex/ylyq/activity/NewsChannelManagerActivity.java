@@ -13,6 +13,7 @@ import com.torsarex.ylyq.model.ChannelItem;
 import com.torsarex.ylyq.model.manager.NewsChannelManage;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -36,7 +37,11 @@ public class NewsChannelManagerActivity extends BaseActivity implements View.OnC
         ((TextView) findViewById(R.id.center_text)).setText(R.string.news_channel_manage);
         mNewsChannelManage = new NewsChannelManage();
         mUserList = mNewsChannelManage.getUserChannel();
-        mRecommendList = new ArrayList<ChannelItem>(mNewsChannelManage.getRecommendChannelMap().values());
+        LinkedHashMap<String, ChannelItem> recommend = mNewsChannelManage.getRecommendChannelMap();
+        for (ChannelItem item : mUserList) {// 推薦 offers only channels the user has not taken
+            recommend.remove(item.categoryId);
+        }
+        mRecommendList = new ArrayList<ChannelItem>(recommend.values());
         mUserGrid = (GridView) findViewById(R.id.user_channel_grid);
         mRecommendGrid = (GridView) findViewById(R.id.recommend_channel_grid);
         mUserGrid.setOnItemClickListener(this);

@@ -186,7 +186,9 @@ public class SearchActivity extends android.support.v7.app.AppCompatActivity imp
             mTagLayout.setVisibility(View.GONE);
             mListView.setVisibility(View.GONE);
             mPullRefreshGridView.setVisibility(View.VISIBLE);
-            getSearchListInfos(true, tags.get(position), curPage);
+            name = tags.get(position);
+            curPage = 1;
+            getSearchListInfos(true, name, curPage);
         }
     }
 

@@ -16,6 +16,8 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -622,7 +624,7 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
         // Exactly one episode selects the no-episode adapter. A null list, an empty list or
         // several episodes select VideoListViewAdapter. Each adapter is built once and only
         // refreshed afterwards, using the same videoDetailInfo, mRelatedList and commentList
-        // objects it was given.
+        // objects it was given, and attached whenever the list shows the other one.
         if (videoDetailInfo != null && videoDetailInfo.dataList != null &&
                 videoDetailInfo.dataList.size() == 1) {
             if (videoNoEpisodeListViewAdapter == null) {
@@ -630,20 +632,28 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
                         mRelatedList, commentList);
                 videoNoEpisodeListViewAdapter.setOnViewClickCallback(this);
                 videoNoEpisodeListViewAdapter.setOnNewsCommentEditIconClickListener(this);
-                xListView.setAdapter(videoNoEpisodeListViewAdapter);
             } else {
                 videoNoEpisodeListViewAdapter.update();
             }
+            attachAdapter(videoNoEpisodeListViewAdapter);
         } else {
             if (videoListViewAdapter == null) {
                 videoListViewAdapter = new VideoListViewAdapter(this, videoDetailInfo,
                         mRelatedList, commentList);
                 videoListViewAdapter.setOnViewClickCallback(this);
                 videoListViewAdapter.setOnNewsCommentEditIconClickListener(this);
-                xListView.setAdapter(videoListViewAdapter);
             } else {
                 videoListViewAdapter.update();
             }
+            attachAdapter(videoListViewAdapter);
+        }
+    }
+
+    private void attachAdapter(ListAdapter adapter) {
+        // With its header and footer the list wraps what it was given.
+        HeaderViewListAdapter attached = (HeaderViewListAdapter) xListView.getAdapter();
+        if (attached == null || attached.getWrappedAdapter() != adapter) {
+            xListView.setAdapter(adapter);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.torsarex.shakefun.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
@@ -31,11 +33,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class IShootActivityTest extends AppTesting {
 
     /**
-     * Records (the camera's output replaced by the bytes), types the theme, picks the mark, uploads
-     * and waits for the toast.
+     * Taps 拍摄 on the screen, records in the recorder it opens (the camera's output replaced by the
+     * bytes), types the theme, picks the mark, uploads and waits for the toast.
      */
-    static String recordAndUpload(String theme, String mark, byte[] video) throws IOException {
-        IShootActivity act = Robolectric.buildActivity(IShootActivity.class).setup().get();
+    static String recordAndUpload(Activity from, int shoot, String theme, String mark, byte[] video)
+            throws IOException {
+        from.findViewById(shoot).performClick();
+        Intent recorder = shadowOf(from).peekNextStartedActivity();
+        assertEquals(CameraCaptureActivity.class.getName(), recorder.getComponent().getClassName());
+        IShootActivity act = Robolectric.buildActivity(CameraCaptureActivity.class, recorder).setup().get();
         act.findViewById(R.id.recoder_start_btn).performClick();
         act.findViewById(R.id.recoder_start_btn).performClick();
         File[] files = new File(FileUtil.VEDIO_DIR).listFiles();
@@ -66,7 +72,8 @@ public class IShootActivityTest extends AppTesting {
     @Test
     public void uploadedVideoShowsInMyVideos() throws IOException {
         LoginMycenterActTest.logIn("13800000001", "123456");
-        assertEquals("视频上传成功", recordAndUpload("今天的晚霞", "其他", "a small video".getBytes()));
+        IShootMainActivity from = Robolectric.buildActivity(IShootMainActivity.class).setup().get();
+        assertEquals("视频上传成功", recordAndUpload(from, R.id.i_shoot_pai, "今天的晚霞", "其他", "a small video".getBytes()));
 
         IShootMineActivity mine = Robolectric.buildActivity(IShootMineActivity.class).setup().get();
         GridView grid = (GridView) mine.findViewById(R.id.mine_gridview);
@@ -86,6 +93,7 @@ public class IShootActivityTest extends AppTesting {
     @Test
     public void anEmptyRecordingIsRefused() throws IOException {
         LoginMycenterActTest.logIn("13800000001", "123456");
-        assertEquals("视频上传失败", recordAndUpload("空的", "其他", new byte[0]));
+        IShootMainActivity from = Robolectric.buildActivity(IShootMainActivity.class).setup().get();
+        assertEquals("视频上传失败", recordAndUpload(from, R.id.i_shoot_pai, "空的", "其他", new byte[0]));
     }
 }

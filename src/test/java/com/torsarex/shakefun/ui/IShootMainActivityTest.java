@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import com.torsarex.shakefun.bean.ShootInfo;
 import com.torsarex.ylyq.AppTesting;
 import com.torsarex.ylyq.R;
-import com.torsarex.ylyq.activity.CameraCaptureActivity;
 import com.valratro.pulltorefresh.view.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,22 +35,23 @@ public class IShootMainActivityTest extends AppTesting {
     public void wallShowsACategoryItsNextPageAndTheBanner() {
         IShootMainActivity act = Robolectric.buildActivity(IShootMainActivity.class).setup().get();
         GridView grid = grid(act);
-        waitFor(() -> grid.getAdapter() != null && grid.getCount() == 10);
+        waitFor(() -> grid.getAdapter() != null && grid.getCount() == 12);
         assertEquals("春日花海", item(grid, 0).getVideoName());
         assertTrue(item(grid, 4).isRecomment());
         assertFalse(item(grid, 5).isRecomment());
+        assertEquals("雪地微笑", item(grid, 11).getVideoName());
         ImageView banner = (ImageView) act.findViewById(R.id.activity_image);
         waitFor(() -> banner.getDrawable() != null);
 
-        // scroll to the end and pull up
-        grid.setSelection(9);
+        // scroll to the end and pull up: the first page held them all
+        grid.setSelection(11);
         shadowOf(act.getMainLooper()).idle();
         PullToRefreshGridView pull = (PullToRefreshGridView) act.findViewById(R.id.shoot_video_gridview);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-        waitFor(() -> grid.getCount() == 12);
-        assertEquals("雪地微笑", item(grid, 11).getVideoName());
+        waitFor(() -> "已经是最后一页了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, grid.getCount());
 
         act.findViewById(R.id.text2).performClick();
         waitFor(() -> grid.getCount() == 2);

@@ -40,9 +40,12 @@ public class IShootMineActivityTest extends AppTesting {
     @Test
     public void deleteTheCheckedVideo() throws IOException {
         LoginMycenterActTest.logIn("13800000001", "123456");
-        assertEquals("视频上传成功", IShootActivityTest.recordAndUpload("要删除的", "萌宠", "video".getBytes()));
         openMine();
-        int count = mGrid.getCount();
+        int count = mGrid.getCount() + 1;
+        assertEquals("视频上传成功",
+                IShootActivityTest.recordAndUpload(mMine, R.id.icon_shoot_pai, "要删除的", "萌宠", "video".getBytes()));
+        shadowOf(mMine).receiveResult(shadowOf(mMine).getNextStartedActivity(), 10086, null);
+        waitFor(() -> mGrid.getCount() == count);
         assertEquals("要删除的", ((ShootInfo) mGrid.getAdapter().getItem(0)).getVideoName());
 
         mEdit.performClick();
@@ -58,10 +61,12 @@ public class IShootMineActivityTest extends AppTesting {
     }
 
     @Test
-    public void nothingCheckedDeletesNothing() {
-        LoginMycenterActTest.logIn("13800000001", "123456");
+    public void allVideosShowAndNothingCheckedDeletesNothing() {
+        LoginMycenterActTest.logIn("912345678", "abcdef");
         openMine();
         int count = mGrid.getCount();
+        assertEquals(20, count);
+        assertEquals("  20", ((TextView) mMine.findViewById(R.id.video_count)).getText().toString());
         mEdit.performClick();
         tapCheckBox(0);
         tapCheckBox(0);

@@ -12,6 +12,7 @@ import com.torsarex.ylyq.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -37,7 +38,8 @@ public class MineActivityTest extends AppTesting {
 
     @Test
     public void loggedOutHeaderOpensTheLoginAndTheHeadersScreens() {
-        MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
+        MineActivity activity = controller.get();
         assertEquals(activity.getString(R.string.not_login), ((TextView) activity.findViewById(R.id.user_name)).getText());
         assertEquals(0, rows((ListView) activity.findViewById(R.id.listView)).getCount());
         assertEquals(".activity.LoginActivity", opens(activity, R.id.user_icon));
@@ -47,6 +49,17 @@ public class MineActivityTest extends AppTesting {
         assertEquals(".activity.SettingActivity", opens(activity, R.id.icon_setting));
         assertEquals(".activity.MessageActivity", opens(activity, R.id.icon_email));
         assertEquals(".activity.MyChannelActivity", opens(activity, R.id.layout_upload));
+
+        // back from a log in the tab lists the user's uploads, and after a log out none
+        controller.pause();
+        login("13800000000", "admin888");
+        controller.resume();
+        ListView list = activity.findViewById(R.id.listView);
+        waitFor(() -> rows(list).getCount() == 8);
+        controller.pause();
+        forgetUser();
+        controller.resume();
+        assertEquals(0, rows(list).getCount());
     }
 
     @Test

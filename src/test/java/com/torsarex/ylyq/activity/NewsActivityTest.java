@@ -92,9 +92,23 @@ public class NewsActivityTest extends AppTesting {
         waitFor(() -> ((TextView) list.findViewById(R.id.xlistview_footer_text)).getText().toString().equals("查看更多"));
         assertEquals(23, list.getAdapter().getCount());
 
+        login("13800000001", "123456");
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
         waitFor(() -> list.getAdapter().getCount() == 20);
+        // the banner pages carry the refreshed items too: the user's n102 is collected
+        ViewGroup banner = list.findViewById(R.id.banner);
+        waitFor(() -> bannerItem(banner, "n102").collect);
+    }
+
+    private static NewsInfo bannerItem(ViewGroup banner, String id) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            NewsInfo info = (NewsInfo) banner.getChildAt(i).getTag();
+            if (id.equals(info.news_id)) {
+                return info;
+            }
+        }
+        return null;
     }
 
     @Test

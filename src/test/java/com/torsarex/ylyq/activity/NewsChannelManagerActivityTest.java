@@ -58,5 +58,13 @@ public class NewsChannelManagerActivityTest extends AppTesting {
         assertEquals("要聞 國際 財經 體育", names(((ChannelItem) data.getSerializableExtra("userList")).myChannel));
         assertEquals("要聞 國際 財經 體育", names(new NewsChannelManage().getUserChannel()));
         assertEquals("科技 文化 兩岸", names(new ArrayList<>(new NewsChannelManage().getRecommendChannelMap().values())));
+
+        // a relaunch's sync stores 體育 among the recommended again; the manager does not offer it
+        new RequestChannelManager().getRecommendCategoryInfos(RuntimeEnvironment.getApplication(), null);
+        waitFor(() -> new NewsChannelManage().getRecommendChannelMap().size() == 4);
+        activity = Robolectric.buildActivity(NewsChannelManagerActivity.class).setup().get();
+        recommend = activity.findViewById(R.id.recommend_channel_grid);
+        assertEquals(3, recommend.getAdapter().getCount());
+        assertEquals("兩岸", recommend.getAdapter().getItem(2));
     }
 }

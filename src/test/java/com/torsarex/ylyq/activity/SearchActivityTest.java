@@ -97,6 +97,10 @@ public class SearchActivityTest extends AppTesting {
         GridView results = ((PullToRefreshGridView) activity.findViewById(R.id.search_pulltorefresh_gridview)).getRefreshableView();
         waitFor(() -> results.getAdapter() != null);
         assertEquals(5, results.getAdapter().getCount());
+        // the next page searches the tag again
+        pullUp(activity);
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, results.getAdapter().getCount());
     }
 
     @Test

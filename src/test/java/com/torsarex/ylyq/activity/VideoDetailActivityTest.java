@@ -100,6 +100,13 @@ public class VideoDetailActivityTest extends AppTesting {
         related.getChildAt(1).performClick();
         waitFor(() -> path().endsWith("/files/v203.mp4"));
         waitFor(() -> adapter() instanceof VideoNoEpisodeListViewAdapter);
+
+        // and back to a video with episodes, which shows its own adapter again
+        HorizontalListView relatedAgain = (HorizontalListView) row(1).findViewById(R.id.video_adapter_listview);
+        assertEquals("微電影：回家的路", ((TextView) relatedAgain.getChildAt(0).findViewById(R.id.related_video_name)).getText());
+        relatedAgain.getChildAt(0).performClick();
+        waitFor(() -> path().endsWith("/files/v201.mp4"));
+        waitFor(() -> adapter() instanceof VideoListViewAdapter);
     }
 
     @Test

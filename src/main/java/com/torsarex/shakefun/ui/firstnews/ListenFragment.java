@@ -96,7 +96,7 @@ public class ListenFragment extends BaseFragment implements OnItemClickListener,
         // the theme list. Others open the detail screen.
         if(infoList.getContentList().get(arg2 - 1).get("themeKey")!=null){
             Intent intent = new Intent(getActivity(), NewsThemeListActivity.class);
-            intent.putExtra("themeKey", infoList.getThemeList().get(arg2 - 1).get("themeKey").toString());
+            intent.putExtra("themeKey", infoList.getContentList().get(arg2 - 1).get("themeKey").toString());
             startActivity(intent);
         }else{
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
@@ -175,7 +175,7 @@ public class ListenFragment extends BaseFragment implements OnItemClickListener,
     public void parseJsonInfo(String result) {
         try {
             // The first response is kept as is, even when empty. Later responses replace the lists
-            // only if either one has entries. Otherwise "no more data" is shown.
+            // only if either one has entries. Otherwise "no more data" is shown and the list stays.
             if(infoList==null){
                 infoList = new NewsInfoList(new JSONObject(result));
             }else{
@@ -190,6 +190,7 @@ public class ListenFragment extends BaseFragment implements OnItemClickListener,
                     infoList.setThemeList(mNewsInfoList.getThemeList());
                 }else{
                     ToastUtil.showToast(getActivity(), "没有更多数据了");
+                    return;
                 }
             }
             mHandler.sendEmptyMessage(1);

@@ -292,6 +292,7 @@ public class NewsViewPagerFragment extends BaseFragment implements XListView.IXL
 
 	@Override
 	public void onBannerSuccess(List<NewsInfo> listInso) {
+		boolean isRefresh = adapter != null;
 		isBannerCompelete = true;
 		if (listInso != null && listInso.size() > 0) {
 			isBannerNull = false;
@@ -300,7 +301,9 @@ public class NewsViewPagerFragment extends BaseFragment implements XListView.IXL
 		}
 		setNewsBannerInfo(listInso);
 		refreshAdatper();
-
+		if (isRefresh && !isBannerNull) {// 刷新时重建banner页
+			adapter.updateBannerInfo();
+		}
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.valratro.pulltorefresh.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +63,10 @@ public class FirstNewsActivityTest extends AppTesting {
         act.findViewById(R.id.rightPart).performClick();
         waitFor(() -> act.findViewById(R.id.listenList) != null && rows(act, R.id.listenList) == 5);
         XListView listen = (XListView) act.findViewById(R.id.listenList);
+        // a pull-up that brings nothing leaves the list as it was
+        listen.findViewById(R.id.xlistview_footer_text).performClick();
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, rows(act, R.id.listenList));
         listen.performItemClick(null, 1, 1);
         NewsThemeListActivity theme = open(NewsThemeListActivity.class, act);
         waitFor(() -> rows(theme, R.id.listenList) == 2);
