@@ -209,9 +209,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 		super.onResume();
 		getCollectNum();
 		getHistoryNum();
-		if (!TextUtils.equals(listUserId, loginUserId()))
+		String userId = loginUserId();
+		if (!TextUtils.equals(listUserId, userId))
 		{
-			listUserId = loginUserId();
+			listUserId = userId;
 			if (isDeleteState)
 			deleteIcon();
 			mVideoInfoList.clear();
