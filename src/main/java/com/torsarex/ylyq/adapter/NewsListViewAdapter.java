@@ -547,9 +547,9 @@ public class NewsListViewAdapter extends BaseAdapter {
 	 */
 	public void updateBannerInfo() {
 		// Uses the holder from the last time position 0 was inflated; it does nothing when there
-		// are no banner items.
+		// are no banner items, or before position 0 is built (getView builds it from them then).
 		final List<NewsInfo> bannerInfos = listInfo.bannerInfos;
-		if (bannerInfos != null && bannerInfos.size() > 0) {
+		if (holderTypeOne != null && bannerInfos != null && bannerInfos.size() > 0) {
 			setViewPagerImage(bannerInfos, holderTypeOne);
 		}
 	}
