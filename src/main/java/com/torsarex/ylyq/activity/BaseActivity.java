@@ -38,6 +38,13 @@ public class BaseActivity extends AppCompatActivity {
         addNetErrorBg(mInflater);
     }
 
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Setting the content clears the content area, so the error view goes back on top of it.
+        ((ViewGroup) findViewById(android.R.id.content)).addView(netErrorView);
+    }
+
 
     public View getRootView(Activity context) {
         return ((ViewGroup) context.findViewById(android.R.id.content)).getChildAt(0);
