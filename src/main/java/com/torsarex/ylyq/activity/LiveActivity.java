@@ -171,14 +171,19 @@ public class LiveActivity extends BaseActivity implements XListView.IXListViewLi
 			}
 		} else {// 点播的
 			// Every entry must carry a non-null videoInfo, because it is keyed by videoInfo.id.
-			for (LiveInfo liveInfo : liveInfoList) {
+			// Walked from the end, so a new item goes in before the next item of its page that is
+			// already listed: a refresh puts newly published items above the older ones.
+			int index = this.liveInfoList.size();
+			for (int i = liveInfoList.size() - 1; i >= 0; i--) {
+				LiveInfo liveInfo = liveInfoList.get(i);
 				if (allMap.containsKey(liveInfo.videoInfo.id)) {
 					LiveInfo oldliveInfo = allMap.get(liveInfo.videoInfo.id);
+					index = this.liveInfoList.indexOf(oldliveInfo);
 				} else {
-					// The first item seen with an id wins, so repeats across pages never show
-					// twice.
+					// An item already listed stays where it is, so repeats across pages never
+					// show twice.
 					allMap.put(liveInfo.videoInfo.id, liveInfo);
-					this.liveInfoList.add(liveInfo);
+					this.liveInfoList.add(index, liveInfo);
 				}
 			}
 		}

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +51,27 @@ public class LiveActivityTest extends AppTesting {
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(9, mList.getCount());
         assertEquals("v601", ((LiveInfo) mList.getItemAtPosition(4)).videoInfo.id);
+    }
+
+    @Test
+    public void aRefreshPutsANewVideoAboveTheOlderOnes() throws IOException {
+        loadList();
+        HistoryActivityTest.get("video_upload?createBy.id=1002&category.id=1131732943&name=newest&thumbnail="
+                + SERVER.baseUrl() + "files/x.png&video_url=" + SERVER.baseUrl() + "files/x.mp4");
+        long t = SystemClock.uptimeMillis();
+        mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+        waitFor(() -> mList.getCount() == 10);
+        String[] names = new String[5];
+        for (int i = 0; i < 5; i++) {
+            VideoInfo video = ((LiveInfo) mList.getItemAtPosition(i + 4)).videoInfo;
+            names[i] = video.name;
+            if ("newest".equals(video.name)) {
+                HistoryActivityTest.get("delete_has_select_item?arrId=" + video.id);
+            }
+        }
+        // Below the 3 live entries, above the older videos.
+        assertEquals("newest", names[0]);
     }
 
     @Test
