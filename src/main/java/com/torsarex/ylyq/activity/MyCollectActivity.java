@@ -99,8 +99,13 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPageSelected(int position) {
-        // Cleared here, so the next tap on the delete icon enters delete mode on the new page.
-        isDeleteState = false;
+        // Cleared here, so the next tap on the delete icon enters delete mode on the new page. A
+        // swipe leaves the page still in delete mode, so both pages are told to leave it.
+        if (isDeleteState) {
+            isDeleteState = false;
+            mMyCollectNewsFragment.setDeleteState(false);
+            mOriginalityViewPagerFragment.setDeleteState(false);
+        }
         switch (position) {
             case 0:
                 // The isChecked guards stop the radio buttons and the pager from re-triggering

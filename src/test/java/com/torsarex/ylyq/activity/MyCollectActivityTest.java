@@ -1,5 +1,6 @@
 package com.torsarex.ylyq.activity;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +22,7 @@ import java.io.IOException;
 import static com.torsarex.ylyq.activity.HistoryActivityTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyCollectActivityTest extends AppTesting {
@@ -67,6 +69,20 @@ public class MyCollectActivityTest extends AppTesting {
         popupButton(R.id.btn_cancel).performClick();
         popupButton(R.id.btn_delete).performClick();
         assertEquals(0, DataSupport.count(CollectNewsInfoDao.class));
+    }
+
+    @Test
+    public void swipingToTheOtherPageLeavesDeleteMode() {
+        NewsInfo info = new NewsInfo();
+        info.news_id = "n103";
+        info.news_title = "n103";
+        new CollectNewsInfoDao(info).save();
+        MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        activity.findViewById(R.id.delete_icon).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     private static int newsCount(ListView list) {
