@@ -28,6 +28,8 @@ public class OffLineCacheActivity extends BaseActivity implements
 	private MineListViewAdapter rightAdapter;
 	private XListView mLeftListView;
 	private XListView mRightListView;
+	private List<VideoInfo> mLeftList;
+	private List<VideoInfo> mRightList;
 	/**
 	 * This is static, so its value carries over to later instances in the same process. deleteIcon
 	 * flips it rather than setting it.
@@ -65,7 +67,8 @@ public class OffLineCacheActivity extends BaseActivity implements
 		mLeftListView.setPullRefreshEnable(true);
 		mLeftListView.setPullLoadEnable(true);
 		mLeftListView.setXListViewListener(this);
-		leftAdapter = new MineListViewAdapter(OffLineCacheActivity.this, getNewsInfo());
+		mLeftList = getNewsInfo();
+		leftAdapter = new MineListViewAdapter(OffLineCacheActivity.this, mLeftList);
 		leftAdapter.setOnItemClickListener(this);
 		mLeftListView.setAdapter(leftAdapter);
 	}
@@ -75,7 +78,8 @@ public class OffLineCacheActivity extends BaseActivity implements
 		mRightListView.setPullRefreshEnable(true);
 		mRightListView.setPullLoadEnable(true);
 		mRightListView.setXListViewListener(this);
-		rightAdapter = new MineListViewAdapter(OffLineCacheActivity.this, getNewsInfo());
+		mRightList = getNewsInfo();
+		rightAdapter = new MineListViewAdapter(OffLineCacheActivity.this, mRightList);
 		rightAdapter.setOnItemClickListener(this);
 		mRightListView.setAdapter(rightAdapter);
 	}
@@ -131,6 +135,12 @@ public class OffLineCacheActivity extends BaseActivity implements
 			break;
 		case R.id.btn_cancel://全选或者取消全选
 			isSelectAll = !isSelectAll;
+			for (VideoInfo info : mLeftList) {
+				info.isChecked = isSelectAll;
+			}
+			for (VideoInfo info : mRightList) {
+				info.isChecked = isSelectAll;
+			}
 			leftAdapter.notifyDataSetChanged();
 			rightAdapter.notifyDataSetChanged();
 			((TextView)v).setText(isSelectAll ? R.string.cancel_select_all : R.string.select_all);

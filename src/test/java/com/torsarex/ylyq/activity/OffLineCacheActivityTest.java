@@ -1,6 +1,8 @@
 package com.torsarex.ylyq.activity;
 
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.torsarex.ylyq.AppTesting;
 import com.torsarex.ylyq.R;
@@ -19,9 +21,13 @@ public class OffLineCacheActivityTest extends AppTesting {
     public void listsTheEntriesAndTheEditIconShowsTheSelectAllBar() {
         OffLineCacheActivity activity = Robolectric.buildActivity(OffLineCacheActivity.class).setup().get();
         // 11 entries, each row holding two.
-        assertEquals(6, ((ListView) activity.findViewById(R.id.leftlistView)).getAdapter().getCount() - 2);
+        ListView list = (ListView) activity.findViewById(R.id.leftlistView);
+        assertEquals(6, list.getAdapter().getCount() - 2);
         activity.findViewById(R.id.delete_icon).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.btn_cancel).performClick();
+        assertTrue(((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.left_checkbox)).isChecked());
         activity.findViewById(R.id.delete_icon).performClick();
     }
 }
