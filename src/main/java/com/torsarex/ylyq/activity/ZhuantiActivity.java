@@ -72,9 +72,10 @@ public class ZhuantiActivity extends BaseActivity implements View.OnClickListene
 	
 	private void getNewsList(String page){
 		// Both indicators are stopped here so the pull state does not stay spinning without a
-		// request.
+		// request, and a load-more's page increment is rolled back.
 		if (!NetworkUtils.isNetworkAvaliable(this)) {
 			ToastUtil.showToast(this, R.string.net_error);
+			if (curPage > 1) curPage--;
 			mXListView.stopRefresh();
 			mXListView.stopLoadMore();
 			return;
@@ -153,8 +154,9 @@ public class ZhuantiActivity extends BaseActivity implements View.OnClickListene
 	public void onGetZhuantiError(int errCode, String errMsg) {
 		mXListView.stopLoadMore();
 		mXListView.stopRefresh();
-		// Rolls back the page increment so the next load-more asks for the same page again.
-		curPage--;
+		// Rolls back a load-more's page increment so the next load-more asks for the same page
+		// again. Page 1 stays 1.
+		if (curPage > 1) curPage--;
 		if(300 == errCode){
 			ToastUtil.showToast(ZhuantiActivity.this,errMsg);
 		}else {

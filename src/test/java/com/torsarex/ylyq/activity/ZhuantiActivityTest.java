@@ -1,6 +1,9 @@
 package com.torsarex.ylyq.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +39,13 @@ public class ZhuantiActivityTest extends AppTesting {
         // refresh header + topic header + 15 items + load-more footer
         assertEquals(18, list.getAdapter().getCount());
 
+        // A load-more without a network requests nothing; the next one still brings page 2.
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.xlistview_footer_text).performClick();
+        assertEquals(activity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         activity.findViewById(R.id.xlistview_footer_text).performClick();
         waitFor(() -> list.getAdapter().getCount() == 20);
         assertEquals("n102", ((NewsInfo) list.getAdapter().getItem(17)).news_id);
