@@ -371,6 +371,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener, 
 			popupWindow.dismiss();
 		}
 		adapter.setDeleteState(isDeleteState);
+		isSelectAll = false;
 		if(isDeleteState)
 		setSelectAll(false, selectAllBtn);
 		else
