@@ -3,6 +3,7 @@ package com.torsarex.ylyq.engine.requests;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsarex.ylyq.app.config.NetConfig;
 import com.torsarex.ylyq.engine.HttpResult;
 import com.torsarex.ylyq.engine.HttpResultCallBack;
@@ -43,7 +44,17 @@ public class RequestAdManager implements HttpResultCallBack {
         singleThreadExecutorc.execute(new Runnable() {
             @Override
             public void run() {
-                AdInfo infos = gson.fromJson(result.data, AdInfo.class);
+                AdInfo infos;
+                try {
+                    infos = gson.fromJson(result.data, AdInfo.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    // A reply that does not parse is reported as failure 1001.
+                    if(mOnAdReqeustCallback != null){
+                        mOnAdReqeustCallback.onAdFail(1001, "");
+                    }
+                    return;
+                }
                 List<NewsInfo> list = new ArrayList<NewsInfo>();
                 // A null result, missing list or empty list still reports success, with an empty
                 // list rather than null.

@@ -3,6 +3,7 @@ package com.torsarex.ylyq.engine.requests;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsarex.ylyq.R;
 import com.torsarex.ylyq.app.config.NetConfig;
 import com.torsarex.ylyq.engine.HttpResult;
@@ -66,16 +67,18 @@ public class RequestVideoDetailManager implements HttpResultCallBack {
 					// decimal millisecond string, because dealCommentTime parses it as a long.
 					detailInfo = gson.fromJson(new JSONObject(result.data).get("data").toString(), VideoDetailInfo.class);
 					detailInfo.creatDate = dealCommentTime(detailInfo.creatDate);
-				} catch (JSONException e) {
-					// Malformed JSON is reported as code 1001 with an empty message.
+				} catch (JSONException | JsonSyntaxException | NumberFormatException e) {
+					// Malformed JSON, data of the wrong shape or a creatDate that is not a number is
+					// reported once, as code 1001 with an empty message.
 					if (mOnVideoDetailRequestCallback != null) {
 						mOnVideoDetailRequestCallback.onVideoDetailRequestFail(1001, "");
 					}
+					return;
 				}
 				Logger.d("detailInfo", String.valueOf(detailInfo));
 				// Success requires a non-empty dataList. Anything else is reported as failure code
 				// 1001.
-				if (detailInfo != null && detailInfo.dataList.size()>0) {
+				if (detailInfo != null && detailInfo.dataList != null && detailInfo.dataList.size()>0) {
 					mOnVideoDetailRequestCallback.onVideoDetailRequestSuccess(detailInfo);
 					
 				}else{

@@ -3,6 +3,7 @@ package com.torsarex.ylyq.engine.requests;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsarex.ylyq.app.config.NetConfig;
 import com.torsarex.ylyq.engine.HttpResult;
 import com.torsarex.ylyq.engine.HttpResultCallBack;
@@ -49,7 +50,17 @@ public class RequestVideoListManager implements HttpResultCallBack {
 		singleThreadExecutorc.execute(new Runnable() {			
 			@Override
 			public void run() {
-				VideoInfo mVideoInfos = gson.fromJson(result.data, VideoInfo.class);
+				VideoInfo mVideoInfos;
+				try {
+					mVideoInfos = gson.fromJson(result.data, VideoInfo.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+					// A page that does not parse is reported as failure 1001.
+					if (mOnVideoListRequestCallback != null) {
+						mOnVideoListRequestCallback.onVideoListFail(1001, "");
+					}
+					return;
+				}
 				// Null data, a null list or an empty list all become success with a new empty
 				// list, so an empty page is never reported as an error.
 				if (mVideoInfos != null && mVideoInfos.data!=null &&mVideoInfos.data.size()>0) {

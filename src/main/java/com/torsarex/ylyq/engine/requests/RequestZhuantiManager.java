@@ -3,6 +3,7 @@ package com.torsarex.ylyq.engine.requests;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsarex.ylyq.app.config.NetConfig;
 import com.torsarex.ylyq.engine.HttpResult;
 import com.torsarex.ylyq.engine.HttpResultCallBack;
@@ -67,10 +68,15 @@ public class RequestZhuantiManager implements HttpResultCallBack {
     @Override
     public void httpSuccess(final HttpResult result) {
 
-        ZhuantiInfos mZhuantiInfos = gson.fromJson(result.data, ZhuantiInfos.class);
+        ZhuantiInfos mZhuantiInfos = null;
+        try {
+            mZhuantiInfos = gson.fromJson(result.data, ZhuantiInfos.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
 
-        // Success needs the whole chain down to resList to be non-null; an empty resList still
-        // counts as success.
+        // Success needs the whole chain down to resList to be non-null, so a reply that does not
+        // parse ends as error 1001; an empty resList still counts as success.
         if (mZhuantiInfos != null && mZhuantiInfos.data != null && mZhuantiInfos.data.resList != null) {
 
                     if (mOnZhuantiListCallback != null) {
