@@ -55,7 +55,6 @@ public class UserUtils {
         	mUserInfo.setAppToken(userInfo.getData().getAppToken());
         	mUserInfo.setUser_id(userInfo.getData().getUser_id());
         	mUserInfo.setSex(userInfo.getData().getSex());
-        	mUserInfo.setAppToken(userInfo.getData().getToken());
         	mUserInfo.setToken(userInfo.getData().getToken());
         	mUserInfo.setPhone(userInfo.getData().getPhone());
         	mUserInfo.setAddress(userInfo.getData().getAddress());

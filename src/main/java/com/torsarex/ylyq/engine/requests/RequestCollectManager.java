@@ -3,6 +3,7 @@ package com.torsarex.ylyq.engine.requests;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsarex.ylyq.app.config.NetConfig;
 import com.torsarex.ylyq.db.dao.CollectNewsInfoDao;
 import com.torsarex.ylyq.engine.HttpResult;
@@ -23,8 +24,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One instance serves four request kinds; a flag per kind marks which request is pending so the
- * shared HTTP callbacks can route the response.
+ * One instance serves four request kinds. Each request is answered through an instance of its own
+ * that has only its kind's flag and callback set, so pending requests of different kinds each get
+ * their own response.
  */
 public class RequestCollectManager implements HttpResultCallBack {
     private boolean isCheckCollect, isAddCollect, isCancelCollect, isQueryCollect;
@@ -38,54 +40,57 @@ public class RequestCollectManager implements HttpResultCallBack {
 
     @Deprecated
     public void checkIsCollect(Context context, String userId, String type, String cId, OnCheckCollectCallback mOnCheckCollectCallback) {
-        this.context = context;
-        this.mOnCheckCollectCallback = mOnCheckCollectCallback;
-        this.isCheckCollect = true;
+        RequestCollectManager request = new RequestCollectManager();
+        request.context = context;
+        request.mOnCheckCollectCallback = mOnCheckCollectCallback;
+        request.isCheckCollect = true;
         HttpUtils mHttpUtils = new HttpUtils(context);
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("type", type);
         map.put("cId", cId);
-        mHttpUtils.postData(NetConfig.URL_CHECK_COLLECT, map, this);
+        mHttpUtils.postData(NetConfig.URL_CHECK_COLLECT, map, request);
     }
 
     public void addCollect(Context context, String userId, String type, String cId, OnAddCollectCallback mOnAddCollectCallback) {
-        this.mOnAddCollectCallback = mOnAddCollectCallback;
-        this.isAddCollect = true;
+        RequestCollectManager request = new RequestCollectManager();
+        request.mOnAddCollectCallback = mOnAddCollectCallback;
+        request.isAddCollect = true;
         HttpUtils mHttpUtils = new HttpUtils(context);
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("type", type);
         map.put("cId", cId);
-        mHttpUtils.postData(NetConfig.URL_ADD_COLLECT, map, this);
+        mHttpUtils.postData(NetConfig.URL_ADD_COLLECT, map, request);
     }
 
     @Deprecated
     public void cancelCollect(Context context, String userId, String type, String cId, OnCancelCollectCallback mOnCancelCollectCallback) {
-        this.mOnCancelCollectCallback = mOnCancelCollectCallback;
-        this.isCancelCollect = true;
+        RequestCollectManager request = new RequestCollectManager();
+        request.mOnCancelCollectCallback = mOnCancelCollectCallback;
+        request.isCancelCollect = true;
         HttpUtils mHttpUtils = new HttpUtils(context);
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("type", type);
         map.put("cId", cId);
-        mHttpUtils.postData(NetConfig.URL_CANCEL_COLLECT, map, this);
+        mHttpUtils.postData(NetConfig.URL_CANCEL_COLLECT, map, request);
     }
 
     public void searchMyCollect(Context context, String userId, OnSearchMyCollectCallback mOnSearchMyCollectCallback) {
-        this.mOnSearchMyCollectCallback = mOnSearchMyCollectCallback;
-        this.isQueryCollect = true;
+        RequestCollectManager request = new RequestCollectManager();
+        request.mOnSearchMyCollectCallback = mOnSearchMyCollectCallback;
+        request.isQueryCollect = true;
         HttpUtils mHttpUtils = new HttpUtils(context);
         Map<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("type", "1");
-        mHttpUtils.postData(NetConfig.URL_SEARCH_COLLECT, map, this);
+        mHttpUtils.postData(NetConfig.URL_SEARCH_COLLECT, map, request);
     }
 
     @Override
     public void httpSuccess(final HttpResult result) {
-        // Only the first set flag, in this order, handles a response and is cleared; any other set
-        // flag stays set for a later response.
+        // The request's own instance has one flag set, which handles the response and is cleared.
         if (isCheckCollect) {
             try {
                 JSONObject obj = new JSONObject(result.data);
@@ -159,10 +164,19 @@ public class RequestCollectManager implements HttpResultCallBack {
 
     /**
      * Saves each returned item locally, then reports success; a null or empty list saves nothing
-     * but still reports success.
+     * but still reports success. A reply that does not parse as a list is reported as failure 1001.
      */
     private void dealQueryNewsCollectInfos(String newCollectData) {
-        NewsInfo infoList = gson.fromJson(newCollectData, NewsInfo.class);
+        NewsInfo infoList;
+        try {
+            infoList = gson.fromJson(newCollectData, NewsInfo.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+            if(mOnSearchMyCollectCallback != null){
+                mOnSearchMyCollectCallback.onSearchMyCollectFail(1001, "");
+            }
+            return;
+        }
         if (infoList != null && infoList.data != null && infoList.data.size() > 0) {
             for (NewsInfo info : infoList.data) {
                 CollectNewsInfoDao dao = new CollectNewsInfoDao(info);

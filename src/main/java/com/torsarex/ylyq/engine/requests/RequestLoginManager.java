@@ -24,7 +24,7 @@ public class RequestLoginManager implements HttpResultCallBack {
 	private OnLoginCallback mOnLoginCallback;
     /**
      * findPwd, logout and modifyPwd set these flags to mark that a success carries no user data to
-     * store.
+     * store; the two login calls clear them.
      */
     private boolean isFindPwd;
     private boolean isLogout;
@@ -38,6 +38,7 @@ public class RequestLoginManager implements HttpResultCallBack {
 	 */
 	public void loginAccount(Context context,String userName,String pwd,OnLoginCallback mOnLoginCallback){
 		this.mOnLoginCallback = mOnLoginCallback;
+		isFindPwd = isLogout = isModifyPwd = false;
 		HttpUtils mHttpUtils = new HttpUtils(context);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", userName);
@@ -54,6 +55,7 @@ public class RequestLoginManager implements HttpResultCallBack {
 	 */
 	public void loginCode(Context context,String phone,String code,String token,String mobcode,OnLoginCallback mOnLoginCallback){
 		this.mOnLoginCallback = mOnLoginCallback;
+		isFindPwd = isLogout = isModifyPwd = false;
 		HttpUtils mHttpUtils = new HttpUtils(context);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("phone", phone);

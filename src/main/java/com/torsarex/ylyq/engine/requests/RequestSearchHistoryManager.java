@@ -55,9 +55,6 @@ public class RequestSearchHistoryManager implements HttpResultCallBack{
 				if (info != null && info.data!=null && info.data.size()>0) {
 					if (mOnSearchHistoryRequestCallback != null) {
 						mOnSearchHistoryRequestCallback.onSearchHistoryRequestSuccess(info.data);
-						if (mOnSearchHistoryRequestCallback!=null) {
-							mOnSearchHistoryRequestCallback.onSearchHistoryRequestSuccess(info.data);
-						}
 					}
 				}else{
 					if (mOnSearchHistoryRequestCallback!=null) {

@@ -8,6 +8,7 @@ import com.torsarex.ylyq.imp.OnCheckCollectCallback;
 import com.torsarex.ylyq.imp.OnSearchMyCollectCallback;
 
 import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -19,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class RequestCollectManagerTest extends AppTesting {
 
@@ -73,6 +75,47 @@ public class RequestCollectManagerTest extends AppTesting {
         });
         assertEquals("cancelled", reply());
         assertEquals("collected false", check());
+    }
+
+    /** A news list is still loading when the user collects a news item with the same manager. */
+    @Test
+    public void aCollectSentWhileTheListIsLoadingLeavesEachItsOwnReply() throws InterruptedException {
+        final AtomicReference<String> listed = new AtomicReference<>();
+        shadowOf(Looper.getMainLooper()).idle();
+        mManager.searchMyCollect(mContext, "1002", new OnSearchMyCollectCallback() {
+            @Override
+            public void onSearchMyCollectSuccess() {
+                listed.set("listed");
+            }
+
+            @Override
+            public void onSearchMyCollectFail(int errCode, String errMsg) {
+                listed.set(errCode + ":" + errMsg);
+            }
+        });
+        // The list's reply waits on the main looper while the collect goes out.
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertEquals("added true", add("1002", "n104"));
+        assertEquals("listed", listed.get());
+        assertEquals("added false", add("1002", "n104"));
+    }
+
+    private String add(String userId, String cId) {
+        mManager.addCollect(mContext, userId, "1", cId, new OnAddCollectCallback() {
+            @Override
+            public void onAddCollectSuccess(boolean isSuccess) {
+                mReply.set("added " + isSuccess);
+            }
+
+            @Override
+            public void onAddCollectFail(int errCode, String errMsg) {
+                mReply.set(errCode + ":" + errMsg);
+            }
+        });
+        return reply();
     }
 
     private String check() {

@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class RequestLoginManagerTest extends AppTesting {
 
@@ -73,5 +74,32 @@ public class RequestLoginManagerTest extends AppTesting {
                 });
         waitFor(() -> failure.get() != null);
         assertEquals("300:驗證碼錯誤", failure.get());
+    }
+
+    /** Settings logs out, then the same screen's manager logs in again. */
+    @Test
+    public void aLoginAfterALogoutOnTheSameManagerStoresTheUser() {
+        final AtomicReference<String> outcome = new AtomicReference<>();
+        OnLoginCallback callback = new OnLoginCallback() {
+            @Override
+            public void loginSuccess() {
+                outcome.set("success");
+            }
+
+            @Override
+            public void loginFial(int errCode, String errMsg) {
+                outcome.set(errCode + ":" + errMsg);
+            }
+        };
+        RequestLoginManager manager = new RequestLoginManager();
+        manager.logout(RuntimeEnvironment.getApplication(), "1001", callback);
+        waitFor(() -> outcome.get() != null);
+        assertEquals("success", outcome.getAndSet(null));
+
+        manager.loginAccount(RuntimeEnvironment.getApplication(), "13800000001", "123456", callback);
+        waitFor(() -> outcome.get() != null);
+        assertEquals("success", outcome.get());
+        assertTrue(UserUtils.isLogin());
+        assertEquals("1001", UserUtils.getUserInfo().getUser_id());
     }
 }
