@@ -14,6 +14,11 @@ import java.util.Map;
 public abstract class BaseEngine {
 
     public Context context;
+    /**
+     * One queue for every engine, made on first use from the application context; Volley starts
+     * its worker threads once, when it is made.
+     */
+    private static RequestQueue mQueue;
 
     public BaseEngine(Context context) {
         this.context = context;
@@ -24,8 +29,9 @@ public abstract class BaseEngine {
      * takes a Volley Request.Method value.
      */
     public void getData(String http_url, final Map<String, String> params, int mothed) {
-        // Each call builds a new queue with its own worker threads.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         Request mRequest = new Try_StringRequest(mothed, http_url, new Response.Listener<String>() {
 
             @Override
@@ -50,7 +56,6 @@ public abstract class BaseEngine {
 
         };
         mQueue.add(mRequest);
-        mQueue.start();
     }
 
     /**

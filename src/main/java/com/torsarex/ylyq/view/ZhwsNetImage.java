@@ -12,12 +12,12 @@ import com.android.volley.toolbox.Volley;
 import com.torsarex.ylyq.engine.ZhwsBitmapCachePool;
 
 /**
- * NetworkImageView that creates its own request queue and image loader on first use, one pair per
- * view instance.
+ * NetworkImageView that loads through one request queue shared by every instance, made on first use
+ * from the application context, and an image loader of its own on that queue.
  */
 public class ZhwsNetImage extends NetworkImageView {
 
-    private RequestQueue mRequestQueue;
+    private static RequestQueue mRequestQueue;
     private ImageLoader mImageLoader;
 
     public ZhwsNetImage(Context context, AttributeSet attrs, int defStyle) {
@@ -34,7 +34,7 @@ public class ZhwsNetImage extends NetworkImageView {
 
     private RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getContext(), new HurlStack());
+            mRequestQueue = Volley.newRequestQueue(getContext().getApplicationContext(), new HurlStack());
         }
         return mRequestQueue;
     }
