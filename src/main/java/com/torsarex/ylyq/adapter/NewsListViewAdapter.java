@@ -193,8 +193,6 @@ public class NewsListViewAdapter extends BaseAdapter {
 
 					setViewPagerImage(bannerInfos, holderTypeOne);
 
-					final int bannerSize = bannerInfos.size();
-
 					final ViewHolderTypeOne finalHolderTypeOne = holderTypeOne;
 					holderTypeOne.banner
 							.setOnViewPagerChangeListener(new CycleRollViewPager.OnViewPagerChangeListener() {
@@ -202,11 +200,11 @@ public class NewsListViewAdapter extends BaseAdapter {
 								@Override
 								public void onPageSelected(int position) {
 									// Pager positions run far past the list size; the modulo maps
-									// them back. With 3 banners, position 3001 shows banner 1's
-									// title.
+									// them back by the list's present size, which a refresh may
+									// change. With 3 banners, position 3001 shows banner 1's title.
 									finalHolderTypeOne.title_text
 											.setText(listInfo.bannerInfos
-													.get(position % bannerSize).news_title);
+													.get(position % listInfo.bannerInfos.size()).news_title);
 								}
 							});
 				}
@@ -362,10 +360,10 @@ public class NewsListViewAdapter extends BaseAdapter {
 			}
 
 			// The image tag records the URL already requested for this view; a load starts only
-			// when it differs, so scrolling does not restart identical loads.
-			if (info1.news_img_url != null
-					&& isNeedLoadImg(info1.news_img_url,
-							(String) holderTypeTwo.leftPic.getTag())) {
+			// when it differs, so scrolling does not restart identical loads. A null URL shows the
+			// placeholder instead of the previous picture.
+			if (isNeedLoadImg(info1.news_img_url,
+					(String) holderTypeTwo.leftPic.getTag())) {
 				mImageLoader.displayImage(info1.news_img_url,
 						holderTypeTwo.leftPic,
 						ImageLoaderOptions.getImageLoaderOptions());

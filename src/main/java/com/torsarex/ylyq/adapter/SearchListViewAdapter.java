@@ -89,6 +89,10 @@ public class SearchListViewAdapter extends BaseAdapter {
                 holder.idTextView.setTextColor(context.getResources().getColor(R.color.white));
                 break;
             default:
+                // Lower ranks get the layout's plain badge back, since a recycled row may carry a
+                // top-three colour.
+                holder.idTextView.setBackground(context.getResources().getDrawable(R.color.light_gray));
+                holder.idTextView.setTextColor(context.getResources().getColor(R.color.gray));
                 break;
         }
         if (2 == type) {

@@ -84,14 +84,12 @@ public class SearchNewsListViewAdapter extends BaseAdapter {
             holderTypeTwo.text_zhuanti.setVisibility(View.INVISIBLE);
             holderTypeTwo.text_zhuanti.setText("");
         }
-        if (null != info1.news_img_url) {
-            // The ImageView tag holds the last URL requested for it. A rebound row asks the loader
-            // again only when the URL differs. The tag is set after the request so this comparison
-            // sees it next time.
-            if (isNeedLoadImg(info1.news_img_url, (String) holderTypeTwo.leftPic.getTag())) {
-                mImageLoader.displayImage(info1.news_img_url, holderTypeTwo.leftPic, ImageLoaderOptions.getImageLoaderOptions());
-                holderTypeTwo.leftPic.setTag(info1.news_img_url);
-            }
+        // The ImageView tag holds the last URL requested for it. A rebound row asks the loader
+        // again only when the URL differs. The tag is set after the request so this comparison
+        // sees it next time. A null URL shows the placeholder instead of the previous picture.
+        if (isNeedLoadImg(info1.news_img_url, (String) holderTypeTwo.leftPic.getTag())) {
+            mImageLoader.displayImage(info1.news_img_url, holderTypeTwo.leftPic, ImageLoaderOptions.getImageLoaderOptions());
+            holderTypeTwo.leftPic.setTag(info1.news_img_url);
         }
         return convertView;
     }

@@ -257,8 +257,8 @@ public class VideoListViewAdapter extends BaseAdapter {
                 });
                 break;
             case TYPE_TWO:
-                // The episode picker is only bound when there is an episode list.
-                if (null != mVideoDetailInfo.dataList) {
+                // The episode picker is only bound when there is a detail with an episode list.
+                if (null != mVideoDetailInfo && null != mVideoDetailInfo.dataList) {
                     Logger.i("mVideoDetailInfo", mVideoDetailInfo.toString());
                     holderTypetwo.episodeNum.setText("共" + mVideoDetailInfo.dataList.size() + "集");
                     final ArrayList<String> titleList = new ArrayList<>();

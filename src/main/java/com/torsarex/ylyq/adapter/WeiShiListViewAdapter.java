@@ -16,6 +16,7 @@ import com.torsarex.ylyq.activity.VideoDetailActivity;
 import com.torsarex.ylyq.engine.imageloader.ImageLoaderOptions;
 import com.torsarex.ylyq.model.NewsInfo;
 import com.torsarex.ylyq.model.NewsInfoList;
+import com.torsarex.ylyq.model.VideoInfo;
 import com.torsarex.ylyq.tools.ToastUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -138,10 +139,11 @@ public class WeiShiListViewAdapter extends BaseAdapter {
 			final NewsInfo leftNews = listInfo.lastInfos.get((position-1)*2);
 			final NewsInfo rightNews = listInfo.lastInfos.get((position-1)*2+1);
 			// The header is set on every bind because recycled rows carry the previous state. Row
-			// 1 shows the header without "more", row 3 shows it titled 视频分类 with "more", and all
-			// other rows hide it.
+			// 1 shows the header titled 推薦 without "more", row 3 shows it titled 视频分类 with
+			// "more", and all other rows hide it.
 			if (position == 1) {
 				holderTypeTwo.item_title_layout.setVisibility(View.VISIBLE);
+				holderTypeTwo.title_text.setText(R.string.recommend);
 				holderTypeTwo.more_title_text.setVisibility(View.GONE);
 			} else if (position == 3) {
 				holderTypeTwo.item_title_layout.setVisibility(View.VISIBLE);
@@ -150,20 +152,16 @@ public class WeiShiListViewAdapter extends BaseAdapter {
 			} else {
 				holderTypeTwo.item_title_layout.setVisibility(View.GONE);
 			}
-			holderTypeTwo.left_date.setText("leftNews.creatTime");
-			holderTypeTwo.left_news_source.setText("leftNews.source");
+			// NewsInfo carries its source but no date, so the date fields stay empty.
+			holderTypeTwo.left_date.setText("");
+			holderTypeTwo.left_news_source.setText(leftNews.tokenSource);
 			holderTypeTwo.left_title_text.setText(leftNews.news_title);
-			// The image is requested only for a non-null URL. Otherwise the ImageView keeps
-			// whatever it held before.
-			if (leftNews.news_img_url != null) {
-				mImageLoader.displayImage(leftNews.news_img_url, holderTypeTwo.left_img, ImageLoaderOptions.getImageLoaderOptions());
-			}
-			holderTypeTwo.right_date.setText("rightNews.creatTime");
-			holderTypeTwo.right_news_source.setText("rightNews.source");
+			// A null URL shows the loader's placeholder, so a recycled row drops its old picture.
+			mImageLoader.displayImage(leftNews.news_img_url, holderTypeTwo.left_img, ImageLoaderOptions.getImageLoaderOptions());
+			holderTypeTwo.right_date.setText("");
+			holderTypeTwo.right_news_source.setText(rightNews.tokenSource);
 			holderTypeTwo.right_title_text.setText(rightNews.news_title);
-			if (rightNews.news_img_url != null) {
-				mImageLoader.displayImage(rightNews.news_img_url, holderTypeTwo.right_img, ImageLoaderOptions.getImageLoaderOptions());
-			}
+			mImageLoader.displayImage(rightNews.news_img_url, holderTypeTwo.right_img, ImageLoaderOptions.getImageLoaderOptions());
 			// Listeners are re-attached on each bind so that a click opens the news item now
 			// shown, not the one the recycled view was first bound to.
 			holderTypeTwo.left_part.setOnClickListener(new View.OnClickListener() {
@@ -187,11 +185,17 @@ public class WeiShiListViewAdapter extends BaseAdapter {
 	 * 跳转到详情页面
 	 */
 	private void gotoDetailActivity(final NewsInfo info) {
-		// The title is shown as a toast first. The intent carries no extras. The context must be
-		// an Activity, since starting an activity from another context without
-		// FLAG_ACTIVITY_NEW_TASK throws.
+		// The title is shown as a toast first. The intent carries the item as the VideoInfo the
+		// detail screen loads, opened from a list (flag "2"). The context must be an Activity,
+		// since starting an activity from another context without FLAG_ACTIVITY_NEW_TASK throws.
 		ToastUtil.showToast(context, info.news_title);
+		VideoInfo videoInfo = new VideoInfo();
+		videoInfo.id = info.news_id;
+		videoInfo.name = info.news_title;
+		videoInfo.video_img = info.news_img_url;
 		Intent intent = new Intent(context, VideoDetailActivity.class);
+		intent.putExtra("VideoInfo", videoInfo);
+		intent.putExtra("flag", "2");
 		context.startActivity(intent);
 	}
 
