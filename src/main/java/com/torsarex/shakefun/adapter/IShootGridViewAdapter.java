@@ -94,6 +94,9 @@ public class IShootGridViewAdapter extends BaseAdapter {
 		if (shootInfo.isVisibleCheckBox()) {
 			viewHolder.checked_box.setVisibility(View.VISIBLE);
 
+			// The recycled row's listener belongs to the item it showed before, so it is dropped
+			// before the box takes this item's state.
+			viewHolder.checked_box.setOnCheckedChangeListener(null);
 			viewHolder.checked_box.setChecked(shootInfo.isChecked());
 
 		} else {
@@ -106,6 +109,7 @@ public class IShootGridViewAdapter extends BaseAdapter {
 		viewHolder.checked_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				shootInfo.setChecked(isChecked);
 				if(isChecked){
 					if(!mChechedIds.contains(shootId)){
 						mChechedIds.add(shootId);

@@ -72,4 +72,8 @@ public class ShootInfo implements Serializable {
 	public boolean isChecked() {
 		return checked;
 	}
+
+	public void setChecked(boolean checked) {
+		this.checked = checked;
+	}
 }
