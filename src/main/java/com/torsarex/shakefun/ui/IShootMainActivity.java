@@ -197,7 +197,7 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	private void getShootInfo(String type) {
+	private void getShootInfo(final String type) {
 		if (1 == curPage && !isFinishing()) {
 			DialogUtils.showProgressDialog(this, "正在加载中...");
 		}
@@ -208,6 +208,10 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 
 			@Override
 			public void getResult(Status status, List<String> datas) {
+				if (!type.equals(curType)) {
+					// 已切换到其他分类，丢弃旧分类迟到的结果
+					return;
+				}
 				DialogUtils.closeProgressDialog();
 				mPullRefreshGridView.onRefreshComplete();
 				if (status.getCode() == 200) {
@@ -280,7 +284,9 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 	}
 	
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {}
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+		mPullRefreshGridView.onRefreshComplete();
+	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
