@@ -331,6 +331,7 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	                camera.release();
+	                camera = null;
 	            }	            
 	        }
 	}
@@ -338,7 +339,9 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
-		  camera.startPreview();
+		if (camera != null) {
+			camera.startPreview();
+		}
 	}
 
 	@Override
@@ -364,6 +367,7 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 	}
 	
     protected void onDestroy() {
+		handler.removeCallbacks(this);
 		if (mRecorderUtil != null) {
 			mRecorderUtil.release();
 		}
