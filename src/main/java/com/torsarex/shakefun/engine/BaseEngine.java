@@ -20,6 +20,9 @@ import java.util.Map;
  */
 public abstract class BaseEngine {
 
+	/** One request queue for every engine: Volley starts its threads once. */
+	private static RequestQueue sQueue;
+
 	public Context context;
 	public BaseEngine(Context context) {
 		this.context = context;
@@ -32,7 +35,10 @@ public abstract class BaseEngine {
 	 */
 	public void getData(String url, final Map<String, String> params,
 			int method) {
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		RequestQueue mQueue = sQueue;
 		// The URL's path goes to the server NetConfig points at, whatever host the caller names.
 		url = NetConfig.BASE_URL + url.substring(url.indexOf('/', 8) + 1);
 		Try_StringRequest stringRequest = new Try_StringRequest(method, url,
@@ -58,7 +64,6 @@ public abstract class BaseEngine {
 
 		};
 		mQueue.add(stringRequest);
-		mQueue.start();
 	}
 
 	/**
