@@ -107,7 +107,7 @@ public class ChangPsw extends BasicActivity {
 				e.printStackTrace();
 			}
 			String data_connect = object.toString();
-			String url = "http://app.service.example/appUser!request.action";
+			String url = "https://app.service.example/appUser!request.action";
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("data", data_connect);
 
