@@ -118,7 +118,7 @@ public class ListenFragment extends BaseFragment implements OnItemClickListener,
 
     @Override
     public void onLoadMore() {
-        // The page counter advances before the request is sent, whatever the request's outcome.
+        // The page counter advances before the request is sent; a failed request sets it back.
         ++curPage;
         getListenInfos(curPage,false);
         
@@ -129,12 +129,13 @@ public class ListenFragment extends BaseFragment implements OnItemClickListener,
         listView.stopLoadMore();
     }
     
-    private void getListenInfos(int page,boolean isShowDialog){
+    private void getListenInfos(final int page,boolean isShowDialog){
         // Without a network, the pull indicators are stopped so the list does not stay in a
         // loading state.
         if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
             Toast.makeText(getActivity(), R.string.has_no_network, Toast.LENGTH_LONG).show();
             stopLoad();
+            curPage = page - 1;
         } else {
             if(isShowDialog){
                 DialogUtils.showProgressDialog(getActivity(), "正在加载中...");
@@ -161,6 +162,7 @@ public class ListenFragment extends BaseFragment implements OnItemClickListener,
                 @Override
                 public void onError(VolleyError error) {
                 	stopLoad();
+                    curPage = page - 1;
                     DialogUtils.closeProgressDialog();
                     ToastUtil.showToast(getActivity(), R.string.loading_data_error);
                 }

@@ -91,7 +91,7 @@ public class NewsSearchActivity extends BaseFragmentActivity implements View.OnC
             ToastUtil.showToast(this, R.string.has_no_network);
             return;
         }
-        // New fragments for every search: a search fragment keeps the list it was first given.
+        // New fragments for every search, each starting again from its first page.
         mReadFragment = new SearchReadFragment();
         mListenFragment = new SearchListenFragment();
         mViewsFragment = new SearchViewsFragment();

@@ -62,18 +62,19 @@ public class SearchListenFragment extends BaseFragment implements
 	}
 
 	/**
-	 * May be called before or after onCreate. Either way, the adapter is built from this list once
+	 * May be called before or after onCreate. Either way, a new adapter is built from this list once
 	 * the view exists.
 	 */
 	public void setSearchContent(NewsInfoList searchList){
 		this.infoList=searchList;
+		adapter=null;
 		if(isCreated){
 			initListView();
 		}
 	}
 	
 	/**
-	 * The adapter keeps the content list it was created with; later calls only notify it of
+	 * The adapter keeps the content list it was created with; later pages only notify it of
 	 * changes.
 	 */
 	private void initListView() {

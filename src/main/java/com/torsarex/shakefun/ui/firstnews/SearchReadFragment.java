@@ -66,11 +66,12 @@ public class SearchReadFragment extends BaseFragment implements
 
 	
 	/**
-	 * May be called before or after onCreate. Either way, the adapter is built from this list once
+	 * May be called before or after onCreate. Either way, a new adapter is built from this list once
 	 * the grid exists.
 	 */
 	public void setSearchContent(NewsInfoList searchList){
 		this.infoList=searchList;
+		mGridAdapter=null;
 		if(isCreated){
 			initGridView();
 		}
@@ -98,7 +99,7 @@ public class SearchReadFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * The adapter keeps the content list it was created with; later calls only notify it of
+	 * The adapter keeps the content list it was created with; later pages only notify it of
 	 * changes.
 	 */
 	private void initGridView() {
@@ -192,11 +193,12 @@ public class SearchReadFragment extends BaseFragment implements
 	
 	
 	/** 获取新闻列表 **/
-	private void getListenInfos(int page, boolean isShowDialog) {
+	private void getListenInfos(final int page, boolean isShowDialog) {
 		if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
 			Toast.makeText(getActivity(), R.string.has_no_network,
 					Toast.LENGTH_LONG).show();
 			stopRefresh();
+			curPage = page - 1;
 		} else {
 			if (isShowDialog) {
 				DialogUtils.showProgressDialog(getActivity(),"正在加载中...");
@@ -223,6 +225,7 @@ public class SearchReadFragment extends BaseFragment implements
 				@Override
 				public void onError(VolleyError error) {
 					stopRefresh();
+					curPage = page - 1;
 					DialogUtils.closeProgressDialog();
 					ToastUtil.showToast(getActivity(), R.string.loading_data_error);
 				}

@@ -49,10 +49,12 @@ public class SearchViewsFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * This fragment loads no pages itself, so the grid shows only the list passed here.
+	 * This fragment loads no pages itself, so the grid shows only the list passed here. A new list
+	 * gets a new adapter.
 	 */
 	public void setSearchContent(NewsInfoList searchList){
 		this.infoList=searchList;
+		adapter=null;
 		if(isCreated){
 			initListView();
 		}
@@ -82,14 +84,16 @@ public class SearchViewsFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Both pull callbacks do nothing.
+	 * Both pull callbacks only end the pull: there is no page to load.
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+		mHandler.sendEmptyMessage(1002);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+		mHandler.sendEmptyMessage(1002);
 	}
 
 	private void stopRefresh() {

@@ -94,8 +94,8 @@ public class ViewsFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-		// The page number advances before the request, so a failed or empty response still leaves
-		// it advanced.
+		// The page number advances before the request. A failed request sets it back, so the next
+		// pull asks for that page again; an empty response leaves it advanced.
 		curPage++;
 		getListenInfos(curPage, false);
 	}
@@ -129,10 +129,11 @@ public class ViewsFragment extends BaseFragment implements AdapterView.OnItemCli
 	 * Requests one page of 10 items. Without a network it ends the refresh indicator so the pull
 	 * gesture does not stay spinning.
 	 */
-	private void getListenInfos(int page,boolean isShowDialog) {
+	private void getListenInfos(final int page,boolean isShowDialog) {
 		if (NetworkUtils.isNetworkAvaliable(getActivity()) == false) {
 			Toast.makeText(getActivity(), R.string.has_no_network, Toast.LENGTH_LONG).show();
 			stopRefresh();
+			curPage = page - 1;
 			return;
 		}
 
@@ -160,6 +161,7 @@ public class ViewsFragment extends BaseFragment implements AdapterView.OnItemCli
 			@Override
 			public void onError(VolleyError err) {
 				stopRefresh();
+				curPage = page - 1;
 				DialogUtils.closeProgressDialog();
 				ToastUtil.showToast(getActivity(), R.string.loading_data_error);
 			};
