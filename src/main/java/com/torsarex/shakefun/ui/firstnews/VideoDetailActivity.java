@@ -17,7 +17,7 @@ public class VideoDetailActivity extends BaseActivity implements MediaPlayer.OnC
     private MediaController mMediaController;
     /**
      * -1 means no saved position. onPause stores the playback position in milliseconds, and
-     * onResume seeks to it once.
+     * onResume seeks to it once and plays on from there.
      */
     private int mPositionWhenPaused = -1;
     private ImageButton ib_news_video_share;
@@ -62,6 +62,9 @@ public class VideoDetailActivity extends BaseActivity implements MediaPlayer.OnC
         // Resume video player
         if (mPositionWhenPaused >= 0) {
             videoView.seekTo(mPositionWhenPaused);
+            // onPause stopped the playback: open the video again and play.
+            videoView.resume();
+            videoView.start();
             // Reset so that a later resume without a pause in between does not seek again.
             mPositionWhenPaused = -1;
         }
