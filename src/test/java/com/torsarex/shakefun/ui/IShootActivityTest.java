@@ -18,6 +18,7 @@ import com.torsarex.ylyq.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,17 @@ public class IShootActivityTest extends AppTesting {
         act.findViewById(R.id.record_upload_bt).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void closingWhileRecordingStopsTheClock() {
+        ActivityController<CameraCaptureActivity> recorder = Robolectric.buildActivity(CameraCaptureActivity.class).setup();
+        IShootActivity act = recorder.get();
+        act.findViewById(R.id.recoder_start_btn).performClick();
+        assertTrue(act.handler.hasCallbacks(act));
+        act.findViewById(R.id.ishoot_close_iv).performClick();
+        recorder.pause().stop().destroy();
+        assertFalse(act.handler.hasCallbacks(act));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.android.volley.NetworkDispatcher;
 import com.torsarex.shakefun.bean.ShootInfo;
 import com.torsarex.ylyq.AppTesting;
 import com.torsarex.ylyq.R;
@@ -56,6 +57,26 @@ public class IShootMainActivityTest extends AppTesting {
         act.findViewById(R.id.text2).performClick();
         waitFor(() -> grid.getCount() == 2);
         assertEquals("篮球时刻", item(grid, 0).getVideoName());
+    }
+
+    /** Volley's network threads now alive (each queue starts four). */
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    @Test
+    public void onlyTheLastTappedCategoryShows() {
+        IShootMainActivity act = Robolectric.buildActivity(IShootMainActivity.class).setup().get();
+        GridView grid = grid(act);
+        waitFor(() -> grid.getAdapter() != null && grid.getCount() == 12);
+        long threads = volleyThreads();
+        // 吃货 is tapped before 男神's reply is in; the one queue sends the second post after that reply
+        act.findViewById(R.id.text2).performClick();
+        act.findViewById(R.id.text3).performClick();
+        assertEquals(threads, volleyThreads());
+        waitFor(() -> "深夜拉面".equals(item(grid, grid.getCount() - 2).getVideoName()));
+        assertEquals(2, grid.getCount());
+        assertEquals("手工饺子", item(grid, 1).getVideoName());
     }
 
     @Test

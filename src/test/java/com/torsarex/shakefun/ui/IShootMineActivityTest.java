@@ -1,6 +1,7 @@
 package com.torsarex.shakefun.ui;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class IShootMineActivityTest extends AppTesting {
@@ -58,6 +60,21 @@ public class IShootMineActivityTest extends AppTesting {
         openMine();
         assertEquals(count - 1, mGrid.getCount());
         assertNotEquals("要删除的", ((ShootInfo) mGrid.getAdapter().getItem(0)).getVideoName());
+    }
+
+    @Test
+    public void aCheckedVideoStaysCheckedAfterScrolling() {
+        LoginMycenterActTest.logIn("912345678", "abcdef");
+        openMine();
+        mEdit.performClick();
+        tapCheckBox(0);
+        // to the end and back: the rows are reused for other videos, then for this one again
+        mGrid.setSelection(19);
+        shadowOf(mMine.getMainLooper()).idleFor(Duration.ofMillis(100));
+        mGrid.setSelection(0);
+        shadowOf(mMine.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(((CheckBox) mGrid.getChildAt(0).findViewById(R.id.checked_box)).isChecked());
+        assertEquals("删除", mEdit.getText().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.torsarex.ylyq.AppTesting;
 import com.torsarex.ylyq.R;
@@ -14,6 +15,8 @@ import com.valratro.pulltorefresh.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +38,17 @@ public class FirstNewsActivityTest extends AppTesting {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void theVideoPlaysOnWhenItsScreenComesBack() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("video_url", SERVER.baseUrl() + "files/video/shi1.mp4");
+        ActivityController<VideoDetailActivity> video = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        VideoView view = (VideoView) video.get().findViewById(R.id.vv_video_detail);
+        assertTrue(view.isPlaying());
+        video.pause().stop().restart().start().resume();
+        assertTrue(view.isPlaying());
     }
 
     @Test
