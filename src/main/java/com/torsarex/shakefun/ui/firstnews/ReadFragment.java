@@ -209,6 +209,7 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
         if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
             Toast.makeText(getActivity(), R.string.has_no_network, Toast.LENGTH_LONG).show();
             stopRefresh();
+            curPage = page - 1;
         } else {
             if (isShowDialog) {
                 DialogUtils.showProgressDialog(getActivity(), "正在加载中...");
@@ -235,6 +236,7 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
                 public void onError(VolleyError error) {
                     DialogUtils.closeProgressDialog();
                     stopRefresh();
+                    curPage = page - 1;
                     ToastUtil.showToast(getActivity(), R.string.loading_data_error);
                 }
             });

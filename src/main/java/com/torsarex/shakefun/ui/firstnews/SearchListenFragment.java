@@ -139,11 +139,12 @@ public class SearchListenFragment extends BaseFragment implements
 	};
 	
 	/** 获取新闻列表 **/
-	private void getListenInfos(int page, boolean isShowDialog) {
+	private void getListenInfos(final int page, boolean isShowDialog) {
 		if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
 			Toast.makeText(getActivity(), R.string.has_no_network,
 					Toast.LENGTH_LONG).show();
 			stopLoad();
+			curPage = page - 1;
 		} else {
 			if (isShowDialog) {
 				DialogUtils.showProgressDialog(getActivity(), "正在加载中...");
@@ -170,6 +171,7 @@ public class SearchListenFragment extends BaseFragment implements
 				@Override
 				public void onError(VolleyError error) {
 					stopLoad();
+					curPage = page - 1;
 					DialogUtils.closeProgressDialog();
 					ToastUtil.showToast(getActivity(), R.string.loading_data_error);
 				}
