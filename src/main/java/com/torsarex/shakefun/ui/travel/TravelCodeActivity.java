@@ -82,7 +82,7 @@ public class TravelCodeActivity extends BaseActivity implements View.OnClickList
 		if (TextUtils.isEmpty(cityName)) {
 			cityName = "北京";
 		}
-		engine.getData("http://app.travelapp.example/vipUser!request.action", ParamsUtils.getTravleVIPParam(cityName, userId, userName, userToken), 1);
+		engine.getData("https://app.travelapp.example/vipUser!request.action", ParamsUtils.getTravleVIPParam(cityName, userId, userName, userToken), 1);
 	}
 	
 	private void initData(){

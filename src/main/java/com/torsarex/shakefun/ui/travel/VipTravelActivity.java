@@ -119,7 +119,7 @@ public class VipTravelActivity extends BaseActivity implements BaseActivity.OnSh
 		if (TextUtils.isEmpty(cityName)) {
 			cityName = "北京";
 		}
-		engine.getData("http://app.travel-api.example/vipUser!request.action", 
+		engine.getData("https://app.travel-api.example/vipUser!request.action", 
 				ParamsUtils.getTravleVIPParam(cityName, id, name, token), 1);
 		
 	}
