@@ -2,7 +2,6 @@ package com.torsarex.shakefun.utils.zhichuang;
 
 import com.torsarex.shakefun.bean.ZhiChuangInfo;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 
@@ -13,9 +12,9 @@ public class ZhiChuangInfoComparatorByTime implements Comparator<ZhiChuangInfo>{
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		int com1 = 0;
 		try {
-			// newest first
+			// newest first; a missing or unreadable time compares as equal
 			com1 = Long.compare(sdf.parse(rhs.getRegistTime()).getTime(), sdf.parse(lhs.getRegistTime()).getTime());
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return com1;
