@@ -142,6 +142,8 @@ public class ZhiChuangListActivity extends Activity implements
 				// Stops the list indicators whatever the status; onError does the same.
 				mHandler.sendEmptyMessage(1002);
 				DialogUtils.closeProgressDialog();
+				// A reply for a type no longer shown is dropped; the current type's request follows.
+				if (!type.equals(curType)) return;
 				if (status.getCode() == 200) {
 					String infos = datas.get(0);
 					try {
@@ -233,10 +235,13 @@ public class ZhiChuangListActivity extends Activity implements
 	};
 
 	private void clickChangeListInfo(String type) {
-		// Re-selecting the current type does nothing. Switching clears curList and restarts at
-		// page 1 before the request goes out.
+		// Re-selecting the current type does nothing. Switching clears curList (and the list shown)
+		// and restarts at page 1 before the request goes out.
 		if (!curType.equals(type)) {
 			curList.clear();
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
 			curType = type;
 			curPage = 1;
 			pullUpdateListInfo(type, String.valueOf(curPage));

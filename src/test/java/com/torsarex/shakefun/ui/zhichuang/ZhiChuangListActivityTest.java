@@ -1,5 +1,7 @@
 package com.torsarex.shakefun.ui.zhichuang;
 
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -12,9 +14,15 @@ import com.valratro.pulltorefresh.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ZhiChuangListActivityTest extends AppTesting {
@@ -76,5 +84,31 @@ public class ZhiChuangListActivityTest extends AppTesting {
         support(act, 3);
         assertEquals("不能重复点赞", ShadowToast.getTextOfLatestToast());
         assertEquals("10", ((ZhiChuangInfo) rows(open()).getItem(3)).getSupportCount());
+    }
+
+    @Test
+    public void switchingTypeShowsOnlyThatTypesIdeas() throws InterruptedException {
+        ActivityController<ZhiChuangListActivity> controller = Robolectric.buildActivity(ZhiChuangListActivity.class).create();
+        ZhiChuangListActivity act = controller.get();
+        // The 应用 page has come back and waits on the main looper when 发明 is tapped.
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        int waiting = queue.internalGetSize();
+        for (long end = System.currentTimeMillis() + 15000; queue.internalGetSize() == waiting && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        act.findViewById(R.id.zhichuang_invent).performClick();
+        controller.start().resume().visible();
+        waitFor(() -> ids(act).contains("z5"));
+        assertEquals("z5 z6", ids(act));
+
+        // Without network the next type's ideas cannot come, and the list shown empties.
+        XListView list = (XListView) act.findViewById(R.id.listView);
+        assertEquals(4, list.getChildCount()); // header, z5, z6, footer
+        shadowOf(act.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        act.findViewById(R.id.zhichuang_wenchuang).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertNull(list.getChildAt(i).findViewById(R.id.support_layout));
+        }
     }
 }
