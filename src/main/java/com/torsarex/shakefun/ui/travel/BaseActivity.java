@@ -378,11 +378,11 @@ public class BaseActivity extends Activity implements PlatformActionListener, Ha
 
 	@Override
 	public void onBackPressed() {
-		// Default back handling runs first. The drawers are then closed whenever the drawer layout
-		// is visible.
-		super.onBackPressed();
-		if(mDrawerLayout.isShown()){
+		// Back closes the share drawer when it is open; otherwise the default back handling runs.
+		if(mDrawerLayout.isDrawerOpen(Gravity.RIGHT)){
 			mDrawerLayout.closeDrawers();
+		}else{
+			super.onBackPressed();
 		}
 	}
 

@@ -81,16 +81,17 @@ public class CityHistoryFragment extends BaseFragment{
 			@Override
 			public void onError(VolleyError error) {
 				DialogUtils.closeProgressDialog();
+				if(getActivity()==null)return;
 				ToastUtil.showToast(getActivity(), "服务器异常");
 			}
 
 			@Override
 			public void getResult(Status status, List<String> datas) {
 
+				DialogUtils.closeProgressDialog();
 				// A null activity means the fragment is detached, so no views are touched.
 				if(getActivity()==null)return;
 
-				DialogUtils.closeProgressDialog();
 				if(status.getCode() == 200) {
 					// Only the first element is read. It must be a JSON object with a "cityHis"
 					// object and an "imageInfo" array.

@@ -61,15 +61,16 @@ public class CityImpressionFragment extends BaseFragment implements View.OnClick
 			@Override
 			public void onError(VolleyError error) {
 				DialogUtils.closeProgressDialog();
+				if (getActivity() == null) return;
 				ToastUtil.showToast(getActivity(), "服务器异常");
 			}
 
 			@Override
 			public void getResult(Status status, List<String> datas) {
-				// A reply can arrive after the fragment has detached. getActivity() is then null,
-				// and the dialog and toast calls below need it, so the callback stops here.
-				if (getActivity() == null) return;
 				DialogUtils.closeProgressDialog();
+				// A reply can arrive after the fragment has detached. getActivity() is then null,
+				// and the toast calls below need it, so the callback stops here.
+				if (getActivity() == null) return;
 				if(status.getCode() == 200){
 					// Only the first element of datas is read. An empty list would throw here.
 					String infos = datas.get(0);
@@ -109,10 +110,10 @@ public class CityImpressionFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.play_iv:
+			// Until a response has been handled, videoUrl is still null and there is nothing to play.
+			if (videoUrl == null) break;
 			//跳转到新的页面进行播放
 			Intent intent = new Intent(getActivity(), CityImpressVideoActivity.class);
-			// Until a response has been handled, videoUrl and videoId are still null and are sent
-			// as null extras.
 			intent.putExtra("videoUrl", videoUrl);
 			intent.putExtra("videoId", videoId);
 			startActivity(intent);

@@ -63,8 +63,8 @@ public class FamousPersionFragment extends BaseFragment implements AdapterView.O
 
 			@Override
 			public void getResult(Status status, List<String> datas) {
-				if (getActivity() == null) return;
 				DialogUtils.closeProgressDialog();
+				if (getActivity() == null) return;
 				if(status.getCode() == 200){
 					String infos = datas.get(0);
 					try {
@@ -95,6 +95,7 @@ public class FamousPersionFragment extends BaseFragment implements AdapterView.O
 			@Override
 			public void onError(VolleyError error) {
 				DialogUtils.closeProgressDialog();
+				if (getActivity() == null) return;
 				// The duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(getActivity(), "网络出错", 0).show();
 			}

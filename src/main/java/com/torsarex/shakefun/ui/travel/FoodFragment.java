@@ -68,10 +68,10 @@ public class FoodFragment extends BaseFragment implements AdapterView.OnItemClic
 
 			@Override
 			public void getResult(Status status, List<String> datas) {
-				// The fragment may already be detached when the reply arrives. Dialog and toast
-				// calls need the activity, so the callback returns here.
-				if (getActivity() == null) return;
 				DialogUtils.closeProgressDialog();
+				// The fragment may already be detached when the reply arrives. Toast calls need
+				// the activity, so the callback returns here.
+				if (getActivity() == null) return;
 				if(status.getCode() == 200){
 					String infos = datas.get(0);
 					try {
@@ -101,6 +101,7 @@ public class FoodFragment extends BaseFragment implements AdapterView.OnItemClic
 			@Override
 			public void onError(VolleyError error) {
 				DialogUtils.closeProgressDialog();
+				if (getActivity() == null) return;
 				ToastUtil.showToast(getActivity(), "服务器异常");
 			}
 		});

@@ -70,9 +70,9 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 
 			@Override
 			public void getResult(Status status, List<String> datas) {
-				// A reply after detaching would find getActivity() null, so nothing is done.
-				if (getActivity() == null) return;
 				DialogUtils.closeProgressDialog();
+				// A reply after detaching would find getActivity() null, so nothing more is done.
+				if (getActivity() == null) return;
 				if(status.getCode() == 200){
 					String infos = datas.get(0);
 					Log.i("Shakefun", "stri = "+infos);
@@ -105,6 +105,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 			@Override
 			public void onError(VolleyError error) {
 				DialogUtils.closeProgressDialog();
+				if (getActivity() == null) return;
 				ToastUtil.showToast(getActivity(), "服务器异常");
 			}
 		});

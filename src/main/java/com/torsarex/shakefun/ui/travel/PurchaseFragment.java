@@ -68,13 +68,14 @@ public class PurchaseFragment extends BaseFragment implements AdapterView.OnItem
 			@Override
 			public void onError(VolleyError error) {
 				DialogUtils.closeProgressDialog();
+				if (getActivity() == null) return;
 				ToastUtil.showToast(getActivity(), "获取代购数据出错" + error.getMessage());
 			}
 
 			@Override
 			public void getResult(Status status, List<String> datas) {
+				DialogUtils.closeProgressDialog();
 				if (getActivity() != null) {
-					DialogUtils.closeProgressDialog();
 					if (status.getCode() == 200) {
 						String infos = datas.get(0);
 						Log.i("Shakefun_purchaseFragment", infos);

@@ -168,7 +168,8 @@ public class ScenicDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void toShare(int type){
-		shareInfo(type, "", "我通过示例视讯的V+ app把游览的" + mScenicInfo.getCityName() + "的" + mScenicInfo.getName() + "分享给大家!", "http://www.travelshare.example", null);
+		if (mScenicInfo != null)
+			shareInfo(type, "", "我通过示例视讯的V+ app把游览的" + mScenicInfo.getCityName() + "的" + mScenicInfo.getName() + "分享给大家!", "http://www.travelshare.example", null);
 		closeRightDrawer();
 	}
 }

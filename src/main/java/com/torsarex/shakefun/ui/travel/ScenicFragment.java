@@ -67,8 +67,8 @@ public class ScenicFragment extends BaseFragment implements AdapterView.OnItemCl
 
 			@Override
 			public void getResult(Status status, List<String> datas) {
+				DialogUtils.closeProgressDialog();
 				if(getActivity() != null){
-					DialogUtils.closeProgressDialog();
 					if (status.getCode() == 200) {
 						String infos = datas.get(0);
 						Log.i("Shakefun", "stri = " + infos);
@@ -97,6 +97,7 @@ public class ScenicFragment extends BaseFragment implements AdapterView.OnItemCl
 			@Override
 			public void onError(VolleyError error) {
 				DialogUtils.closeProgressDialog();
+				if (getActivity() == null) return;
 				ToastUtil.showToast(getActivity(), "服务器异常");
 			}
 		});

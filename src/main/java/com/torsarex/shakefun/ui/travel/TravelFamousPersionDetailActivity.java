@@ -163,7 +163,8 @@ public class TravelFamousPersionDetailActivity extends BaseActivity implements V
 	}
 	
 	private void toShare(int type){
-		shareInfo(type, "@示例账号", "我在"+ mCelebrityInfo.getCityName()+"，正在拜见" + mCelebrityInfo.getCelebrityName(), "http://www.travelshare.example", null);
+		if (mCelebrityInfo != null)
+			shareInfo(type, "@示例账号", "我在"+ mCelebrityInfo.getCityName()+"，正在拜见" + mCelebrityInfo.getCelebrityName(), "http://www.travelshare.example", null);
 		closeRightDrawer();
 	}
 }

@@ -225,9 +225,10 @@ public class TravelHotelDetailActivity extends BaseActivity implements View.OnCl
 	}
 	
 	private void toShare(int type) {
-		shareInfo(type, "@私人伴旅", 
-				mHotelInfo.getCityName() + "的" + mHotelInfo.getName() + "的服务真不错，赶快来吧!", 
-				"http://www.share-site.example", null);
+		if (mHotelInfo != null)
+			shareInfo(type, "@私人伴旅", 
+					mHotelInfo.getCityName() + "的" + mHotelInfo.getName() + "的服务真不错，赶快来吧!", 
+					"http://www.share-site.example", null);
 		closeRightDrawer();
 	}
 

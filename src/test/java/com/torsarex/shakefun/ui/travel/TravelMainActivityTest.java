@@ -2,6 +2,7 @@ package com.torsarex.shakefun.ui.travel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,9 +17,11 @@ import com.torsarex.ylyq.view.HorizontalListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,9 +121,52 @@ public class TravelMainActivityTest extends TravelTesting {
         mMain = Robolectric.buildActivity(TravelMainActivity.class).setup().get();
         assertEquals("上海影像", text(mMain, R.id.city_impression_name));
         waitFor(() -> "该城市暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        // No video to play: the player does not open.
+        mMain.findViewById(R.id.play_iv).performClick();
+        assertNull(shadowOf(mMain).getNextStartedActivity());
 
         mMain.findViewById(R.id.city_hotel).performClick();
         waitFor(() -> "没有数据".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((AdapterView<?>) mMain.findViewById(R.id.hotel_gradview)).getAdapter());
+    }
+
+    @Test
+    public void leavingTheGuideWhileTheHistoryLoadsClosesItsDialog() {
+        ActivityController<TravelMainActivity> guide = Robolectric.buildActivity(TravelMainActivity.class).setup();
+        mMain = guide.get();
+        waitFor(() -> DialogUtils.dialog == null);
+        mMain.findViewById(R.id.city_history).performClick();
+        // Only the tab's own start runs: its request is out, its reply not yet in, when the guide closes.
+        for (int i = 0; i < 100 && DialogUtils.dialog == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        guide.pause().stop().destroy();
+        waitFor(() -> DialogUtils.dialog == null);
+    }
+
+    /** Detail screens whose item the server no longer has: back closes the share drawer, and a share does nothing. */
+    @Test
+    public void sharingADetailThatDidNotLoad() {
+        Activity[] details = {
+                Robolectric.buildActivity(ScenicDetailActivity.class, new Intent().putExtra("scencid", "sc9")).setup().get(),
+                Robolectric.buildActivity(TravelHotelDetailActivity.class, new Intent().putExtra("hotelid", "ht9")).setup().get(),
+                Robolectric.buildActivity(TravelFamousPersionDetailActivity.class, new Intent().putExtra("nameId", "cp9")).setup().get()};
+        int[] shareIds = {R.id.share_btn, R.id.shareIcon, R.id.persion_share_icon};
+        waitFor(() -> DialogUtils.dialog == null);
+        assertEquals("没有找到该信息", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < details.length; i++) {
+            details[i].findViewById(shareIds[i]).performClick();
+            assertTrue(shareDrawerOpen(details[i]));
+            if (i == 0) {
+                details[0].onBackPressed();
+                assertFalse(shareDrawerOpen(details[0]));
+                assertFalse(details[0].isFinishing());
+                details[0].findViewById(shareIds[0]).performClick();
+                assertTrue(shareDrawerOpen(details[0]));
+            }
+            details[i].getWindow().getDecorView().findViewById(R.id.base_rightdra_weichat).performClick();
+            assertFalse(shareDrawerOpen(details[i]));
+            assertEquals("没有找到该信息", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
