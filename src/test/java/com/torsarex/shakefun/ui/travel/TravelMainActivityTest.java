@@ -152,7 +152,7 @@ public class TravelMainActivityTest extends TravelTesting {
                 Robolectric.buildActivity(TravelHotelDetailActivity.class, new Intent().putExtra("hotelid", "ht9")).setup().get(),
                 Robolectric.buildActivity(TravelFamousPersionDetailActivity.class, new Intent().putExtra("nameId", "cp9")).setup().get()};
         int[] shareIds = {R.id.share_btn, R.id.shareIcon, R.id.persion_share_icon};
-        waitFor(() -> DialogUtils.dialog == null);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("没有找到该信息", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < details.length; i++) {
             details[i].findViewById(shareIds[i]).performClick();
