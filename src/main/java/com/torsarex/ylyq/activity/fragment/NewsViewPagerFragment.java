@@ -135,6 +135,7 @@ public class NewsViewPagerFragment extends BaseFragment implements XListView.IXL
 			// 设置banner view
 			getBannerInfos();
 			// 设置listview的adapter
+			curPage = 1;
 			getNewsListInfos(true, 1);
 			getAdListInfo();
 		}
@@ -188,6 +189,10 @@ public class NewsViewPagerFragment extends BaseFragment implements XListView.IXL
 		if (!NetworkUtils.isNetworkAvaliable(getActivity())) {
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
 			stopLoad();
+			// A load-more that cannot be sent gives its page step back.
+			if (page > 1) {
+				curPage--;
+			}
 		} else {
 			if (mRequestNewsListManager == null) {
 				mRequestNewsListManager = new RequestNewsListManager();
@@ -347,7 +352,10 @@ public class NewsViewPagerFragment extends BaseFragment implements XListView.IXL
 					}
 
 					stopLoad();
-					curPage--;
+					// Only a load-more's step is given back; a failed first page stays page 1.
+					if (curPage > 1) {
+						curPage--;
+					}
 				}
 			});
 		}
