@@ -2,6 +2,7 @@ package com.torsarex.ylyq.activity.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -66,6 +67,10 @@ public class OriginalityViewPagerFragment extends BaseFragment implements View.O
             Toast.makeText(getActivity(), R.string.net_error,
                     Toast.LENGTH_SHORT).show();
             stopRefresh();
+            // A pull-up that cannot be sent gives its page step back.
+            if (page > 1) {
+                curPage--;
+            }
         } else {
             if (mRequestVideoListManager == null) {
                 mRequestVideoListManager = new RequestVideoListManager();
@@ -129,8 +134,13 @@ public class OriginalityViewPagerFragment extends BaseFragment implements View.O
                 stopRefresh();
             }
         });
-        // List and adapter changes are posted to the UI thread, where the grid reads them.
-        getActivity().runOnUiThread(new Runnable() {
+        // List and adapter changes are posted to the UI thread, where the grid reads them, unless
+        // the fragment has already left its activity.
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 setVideoListInfo(infoList);
@@ -174,7 +184,13 @@ public class OriginalityViewPagerFragment extends BaseFragment implements View.O
             @Override
             public void run() {
                 stopRefresh();
-                ToastUtil.showToast(getActivity(), getString(R.string.data_load_fail));
+                // A failed pull-up gives its page step back, so the next pull-up asks for it again.
+                if (curPage > 1) {
+                    curPage--;
+                }
+                if (getActivity() != null) {
+                    ToastUtil.showToast(getActivity(), getString(R.string.data_load_fail));
+                }
             }
         });
     }

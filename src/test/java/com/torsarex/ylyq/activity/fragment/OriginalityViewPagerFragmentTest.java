@@ -1,6 +1,10 @@
 package com.torsarex.ylyq.activity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -14,8 +18,13 @@ import com.valratro.pulltorefresh.view.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OriginalityViewPagerFragmentTest extends AppTesting {
@@ -50,5 +59,46 @@ public class OriginalityViewPagerFragmentTest extends AppTesting {
         assertEquals(VideoDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("v202", ((VideoInfo) intent.getExtras().getSerializable("VideoInfo")).id);
         assertEquals("2", intent.getExtras().getString("flag"));
+    }
+
+    @Test
+    public void aPullUpThatIsNotSentOrFailsIsAskedForAgain() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OriginalityViewPagerFragment fragment = new OriginalityViewPagerFragment();
+        fragment.setChannelId("201");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        PullToRefreshGridView pull = (PullToRefreshGridView) fragment.findViewById(R.id.pulltorefresh_gridview);
+        GridView grid = pull.getRefreshableView();
+        waitFor(() -> grid.getCount() == 10);
+        grid.setSelection(9);
+        waitFor(() -> grid.getLastVisiblePosition() == 9);
+
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pull(pull, -200);
+        assertEquals(host.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        // The server stand-in answers one request at a time: holding it makes Volley time out.
+        synchronized (SERVER) {
+            pull(pull, -200);
+            waitFor(() -> host.getString(R.string.data_load_fail).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        pull(pull, -200);
+        waitFor(() -> grid.getCount() == 12);
+    }
+
+    @Test
+    public void aReplyAfterLeavingTheScreenChangesNothing() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        OriginalityViewPagerFragment fragment = new OriginalityViewPagerFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.pause().stop().destroy();
+        ShadowToast.reset();
+
+        fragment.onVideoListSuccess(new ArrayList<>());
+        fragment.onVideoListFail(500, "net_error");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
