@@ -281,7 +281,11 @@ public class MyCollectNewsFragment extends BaseFragment implements View.OnClickL
 	
 	@Override
 	public void onSearchMyCollectSuccess() {
-		// The list and adapter are touched only on the UI thread.
+		// The list and adapter are touched only on the UI thread, and not once the fragment has left
+		// its activity.
+		if(getActivity() == null){
+			return;
+		}
 		getActivity().runOnUiThread(new Runnable() {
 			
 			@Override

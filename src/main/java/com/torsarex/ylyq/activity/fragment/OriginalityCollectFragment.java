@@ -198,6 +198,10 @@ public class OriginalityCollectFragment extends BaseFragment implements AdapterV
 
     @Override
     public void onSearchMyCollectSuccess() {
+        // A reply that arrives after the fragment has left its activity changes nothing.
+        if (getActivity() == null) {
+            return;
+        }
         getCollectListInfosFromDB();
         updateAdapter();
     }
