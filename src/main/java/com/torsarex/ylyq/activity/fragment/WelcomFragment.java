@@ -78,6 +78,13 @@ public class WelcomFragment extends BaseFragment {
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The animation ends with the page, so it holds neither the views nor the finished activity.
+		handler.removeCallbacks(mRannable);
+	}
+	
 	// Slides the "go" icon to the right in steps, then hides it and starts over
 	Runnable mRannable = new Runnable() {
 		
@@ -95,7 +102,7 @@ public class WelcomFragment extends BaseFragment {
 			}
 			iconGo.setPadding(pad, 0, 0, 0);
 			
-			// Reposts itself, so it keeps running until setCurIndex removes it.
+			// Reposts itself, so it keeps running until setCurIndex or onDestroy removes it.
 			handler.postDelayed(mRannable, 200);
 		}
 	};
