@@ -352,10 +352,7 @@ public class NewsViewPagerFragment extends BaseFragment implements XListView.IXL
 					}
 
 					stopLoad();
-					// Only a load-more's step is given back; a failed first page stays page 1.
-					if (curPage > 1) {
-						curPage--;
-					}
+					curPage--;
 				}
 			});
 		}

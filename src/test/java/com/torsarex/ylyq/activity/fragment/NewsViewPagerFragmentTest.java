@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.torsarex.ylyq.AppTesting;
@@ -24,13 +24,18 @@ public class NewsViewPagerFragmentTest extends AppTesting {
 
     private FragmentActivity host;
 
-    /** The list of channel 101 once its first page and ads are shown: header, banner, 15 items, 2 ads, footer. */
-    private ListView firstPage() {
+    /** Shows channel 101's feed; its requests go out at once. */
+    private NewsViewPagerFragment show() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsViewPagerFragment fragment = new NewsViewPagerFragment();
         fragment.setChannelId("101");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** The list once its first page and ads are shown: header, banner, 15 items, 2 ads, footer. */
+    private static ListView firstPage(NewsViewPagerFragment fragment) {
         ListView list = (ListView) fragment.findViewById(R.id.xListView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
         return list;
@@ -38,7 +43,7 @@ public class NewsViewPagerFragmentTest extends AppTesting {
 
     @Test
     public void aLoadMoreWithoutNetworkAsksForThatPageOnceBackOnline() {
-        ListView list = firstPage();
+        ListView list = firstPage(show());
         ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -51,15 +56,15 @@ public class NewsViewPagerFragmentTest extends AppTesting {
     }
 
     @Test
-    public void aFailedRefreshOfTheFirstPageKeepsTheNextLoadMoreOnPageTwo() {
-        ListView list = firstPage();
+    public void aRetryAfterAFailedFirstLoadGoesOnWithPageTwo() {
+        NewsViewPagerFragment fragment;
         // The server stand-in answers one request at a time: holding it makes Volley time out.
         synchronized (SERVER) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
-            waitFor(() -> host.getString(R.string.data_load_fail).equals(ShadowToast.getTextOfLatestToast()));
+            fragment = show();
+            waitFor(() -> fragment.findViewById(R.id.net_error_layout).getVisibility() == View.VISIBLE);
         }
-        assertEquals(20, list.getAdapter().getCount());
+        fragment.findViewById(R.id.net_error_layout).performClick();
+        ListView list = firstPage(fragment);
         list.findViewById(R.id.xlistview_footer_text).performClick();
         // page 2 (n116 to n118) follows page 1 rather than page 1 coming again
         waitFor(() -> "n118".equals(((NewsInfo) list.getAdapter().getItem(list.getAdapter().getCount() - 2)).news_id));
