@@ -154,9 +154,8 @@ public class ZhuantiActivity extends BaseActivity implements View.OnClickListene
 	public void onGetZhuantiError(int errCode, String errMsg) {
 		mXListView.stopLoadMore();
 		mXListView.stopRefresh();
-		// Rolls back a load-more's page increment so the next load-more asks for the same page
-		// again. Page 1 stays 1.
-		if (curPage > 1) curPage--;
+		// Rolls back the page increment so the next load-more asks for the same page again.
+		curPage--;
 		if(300 == errCode){
 			ToastUtil.showToast(ZhuantiActivity.this,errMsg);
 		}else {
