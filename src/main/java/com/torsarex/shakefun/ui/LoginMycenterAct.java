@@ -111,6 +111,6 @@ public class LoginMycenterAct extends BasicActivity {
 				DialogUtils.closeProgressDialog();
 			}
 		});
-		engine.getData("http://app.service.example/appUser!request.action", maps, 1);
+		engine.getData("https://app.service.example/appUser!request.action", maps, 1);
 	}
 }
