@@ -2,6 +2,7 @@ package com.torsarex.ylyq;
 
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.torsarex.ylyq.engine.requests.RequestLoginManager;
 import com.torsarex.ylyq.imp.OnLoginCallback;
 import com.torsarex.ylyq.tools.UserUtils;
@@ -79,5 +80,10 @@ public abstract class AppTesting {
         if (!"ok".equals(outcome.get()) || !UserUtils.isLogin()) {
             throw new AssertionError("login failed: " + outcome.get());
         }
+    }
+
+    /** Volley's network threads now alive (each queue starts four). */
+    public static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

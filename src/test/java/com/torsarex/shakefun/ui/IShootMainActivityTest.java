@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.android.volley.NetworkDispatcher;
 import com.torsarex.shakefun.bean.ShootInfo;
 import com.torsarex.ylyq.AppTesting;
 import com.torsarex.ylyq.R;
@@ -57,11 +56,6 @@ public class IShootMainActivityTest extends AppTesting {
         act.findViewById(R.id.text2).performClick();
         waitFor(() -> grid.getCount() == 2);
         assertEquals("篮球时刻", item(grid, 0).getVideoName());
-    }
-
-    /** Volley's network threads now alive (each queue starts four). */
-    static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

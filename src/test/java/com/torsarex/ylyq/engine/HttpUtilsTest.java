@@ -1,6 +1,5 @@
 package com.torsarex.ylyq.engine;
 
-import com.android.volley.NetworkDispatcher;
 import com.torsarex.ylyq.AppTesting;
 import com.torsarex.ylyq.app.config.NetConfig;
 
@@ -8,6 +7,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -21,36 +21,23 @@ public class HttpUtilsTest extends AppTesting {
         StubServer gone = StubServer.start(0);
         String url = gone.baseUrl() + "account_login";
         gone.stop();
-        final AtomicReference<String> outcome = new AtomicReference<>();
-        new HttpUtils(RuntimeEnvironment.getApplication()).postData(url, Collections.singletonMap("phone", "13800000001"),
-                new HttpResultCallBack() {
-                    @Override
-                    public void httpSuccess(HttpResult result) {
-                        outcome.set("success");
-                    }
-
-                    @Override
-                    public void httpFailure(int errCode, String errMsg) {
-                        outcome.set(errCode + ":" + errMsg);
-                    }
-                });
-        waitFor(() -> outcome.get() != null);
-        assertEquals("500:net_error", outcome.get());
+        assertEquals("500:net_error", post(url, Collections.singletonMap("phone", "13800000001")));
     }
 
     /** Requests made over the app's lifetime share the worker threads of the first. */
     @Test
     public void repeatedRequestsStartNoFurtherWorkerThreads() {
-        request();
-        long workers = workerThreads();
-        request();
-        request();
-        assertEquals(workers, workerThreads());
+        post(NetConfig.URL_COUNTRY_PHONE, null);
+        long workers = volleyThreads();
+        post(NetConfig.URL_COUNTRY_PHONE, null);
+        post(NetConfig.URL_COUNTRY_PHONE, null);
+        assertEquals(workers, volleyThreads());
     }
 
-    private static void request() {
+    /** Posts through the app's HttpUtils and waits for the outcome: "success" or "code:message". */
+    private static String post(String url, Map<String, String> params) {
         final AtomicReference<String> outcome = new AtomicReference<>();
-        new HttpUtils(RuntimeEnvironment.getApplication()).postData(NetConfig.URL_COUNTRY_PHONE, null,
+        new HttpUtils(RuntimeEnvironment.getApplication()).postData(url, params,
                 new HttpResultCallBack() {
                     @Override
                     public void httpSuccess(HttpResult result) {
@@ -63,10 +50,6 @@ public class HttpUtilsTest extends AppTesting {
                     }
                 });
         waitFor(() -> outcome.get() != null);
-    }
-
-    private static long workerThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+        return outcome.get();
     }
 }

@@ -1,6 +1,5 @@
 package com.torsarex.ylyq.view;
 
-import com.android.volley.NetworkDispatcher;
 import com.torsarex.ylyq.AppTesting;
 
 import org.junit.Test;
@@ -14,14 +13,9 @@ public class ZhwsNetImageTest extends AppTesting {
     @Test
     public void imageViewsShareTheirLoadingThreads() {
         new ZhwsNetImage(RuntimeEnvironment.getApplication()).setImgUrl(SERVER.baseUrl() + "files/n101.png");
-        long workers = workerThreads();
+        long workers = volleyThreads();
         new ZhwsNetImage(RuntimeEnvironment.getApplication()).setImgUrl(SERVER.baseUrl() + "files/n102.png");
         new ZhwsNetImage(RuntimeEnvironment.getApplication()).setImgUrl(SERVER.baseUrl() + "files/n103.png");
-        assertEquals(workers, workerThreads());
-    }
-
-    private static long workerThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+        assertEquals(workers, volleyThreads());
     }
 }

@@ -35,15 +35,21 @@ public class OriginalityViewPagerFragmentTest extends AppTesting {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
     }
 
-    @Test
-    public void channelGridPagesRefreshesAndOpensAVideo() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    /** Shows channel 201's grid in the host and waits for its first page of 10 videos. */
+    private static PullToRefreshGridView showChannel(FragmentActivity host) {
         OriginalityViewPagerFragment fragment = new OriginalityViewPagerFragment();
         fragment.setChannelId("201");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         PullToRefreshGridView pull = (PullToRefreshGridView) fragment.findViewById(R.id.pulltorefresh_gridview);
+        waitFor(() -> pull.getRefreshableView().getCount() == 10);
+        return pull;
+    }
+
+    @Test
+    public void channelGridPagesRefreshesAndOpensAVideo() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PullToRefreshGridView pull = showChannel(host);
         GridView grid = pull.getRefreshableView();
-        waitFor(() -> grid.getCount() == 10);
 
         grid.setSelection(9);
         waitFor(() -> grid.getLastVisiblePosition() == 9);
@@ -64,12 +70,8 @@ public class OriginalityViewPagerFragmentTest extends AppTesting {
     @Test
     public void aPullUpThatIsNotSentOrFailsIsAskedForAgain() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OriginalityViewPagerFragment fragment = new OriginalityViewPagerFragment();
-        fragment.setChannelId("201");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        PullToRefreshGridView pull = (PullToRefreshGridView) fragment.findViewById(R.id.pulltorefresh_gridview);
+        PullToRefreshGridView pull = showChannel(host);
         GridView grid = pull.getRefreshableView();
-        waitFor(() -> grid.getCount() == 10);
         grid.setSelection(9);
         waitFor(() -> grid.getLastVisiblePosition() == 9);
 
