@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 
  */
 public class ScenicFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-	private List<ScenicInfo> hotelInfoList = new ArrayList<ScenicInfo>();
+	private List<ScenicInfo> scenicInfoList = new ArrayList<ScenicInfo>();
 	private ScenicGridViewAdapter adapter;
 	private GridView mGridView;
 
@@ -44,7 +44,7 @@ public class ScenicFragment extends BaseFragment implements AdapterView.OnItemCl
 	private void initViews() {
 		mGridView = (GridView) findViewById(R.id.scenic_gradview);
 		mGridView.setOnItemClickListener(this);
-		if (hotelInfoList == null || hotelInfoList.size() <= 0) {
+		if (scenicInfoList == null || scenicInfoList.size() <= 0) {
 			getScenicData();
 		} else {
 			updateAdapter();
@@ -53,7 +53,7 @@ public class ScenicFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	private void updateAdapter() {
 		if (adapter == null) {
-			adapter = new ScenicGridViewAdapter(getActivity(), hotelInfoList);
+			adapter = new ScenicGridViewAdapter(getActivity(), scenicInfoList);
 			mGridView.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -78,10 +78,10 @@ public class ScenicFragment extends BaseFragment implements AdapterView.OnItemCl
 							if(jsonArr == null || jsonArr.length() <= 0){
 								ToastUtil.showToast(getActivity(), "没有数据");
 							}else{
-								hotelInfoList.clear();
+								scenicInfoList.clear();
 								for(int i = 0 ; i < jsonArr.length() ; i++){
 									ScenicInfo info = new ScenicInfo(jsonArr.getJSONObject(i));
-									hotelInfoList.add(info);
+									scenicInfoList.add(info);
 								}
 								updateAdapter();
 							}
@@ -110,10 +110,10 @@ public class ScenicFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(position < hotelInfoList.size()){
-			ScenicInfo hotelInfo = hotelInfoList.get(position);
+		if(position < scenicInfoList.size()){
+			ScenicInfo scenicInfo = scenicInfoList.get(position);
 			Intent intent = new Intent(getActivity(), ScenicDetailActivity.class);
-			intent.putExtra("scencid", hotelInfo.getId());
+			intent.putExtra("scencid", scenicInfo.getId());
 			startActivity(intent);
 		}
 	}
