@@ -48,7 +48,7 @@ public class FoodFragment extends BaseFragment implements AdapterView.OnItemClic
 		if(foodInfoList!=null && foodInfoList.size()>0){
 			updateAdapter();
 		}else{
-			getHotelData();//获取数据初始化ui
+			getFoodData();//获取数据初始化ui
 		}
 	}
 
@@ -61,7 +61,7 @@ public class FoodFragment extends BaseFragment implements AdapterView.OnItemClic
 		}
 	}
 	
-	private void getHotelData() {
+	private void getFoodData() {
 		DialogUtils.showProgressDialog(getActivity(), "正在加载中...");
 		GetMsg engine = new GetMsg(getActivity());
 		engine.setPostResult(new PostResult<String>() {
