@@ -96,8 +96,7 @@ public class FamousPersionFragment extends BaseFragment implements AdapterView.O
 			public void onError(VolleyError error) {
 				DialogUtils.closeProgressDialog();
 				if (getActivity() == null) return;
-				// The duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "网络出错", 0).show();
+				Toast.makeText(getActivity(), "网络出错", Toast.LENGTH_SHORT).show();
 			}
 		});
 		String city = ShakefunApp.getInst().getCityName(); // 获取当前所选城市
