@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.adapter.ViewPagerAdapter;
 import com.torsarex.shakefun.adapter.ZhiChuangPictureAdapter;
@@ -132,7 +133,7 @@ public class CityHistoryFragment extends BaseFragment{
 		}
 		engine.getData("http://app.travel.example/cityHis!request.action",
 				ParamsUtils.getCityHisByCityParam(cityName),
-				1);
+				Request.Method.POST);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
@@ -103,7 +104,7 @@ public class CityImpressionFragment extends BaseFragment implements View.OnClick
 		});
 		String city = ShakefunApp.getInst().getCityName(); // 获取当前所选城市
 		if (TextUtils.isEmpty(city)) city = "北京";
-		engine.getData("http://app.travel.example/cityInfo!request.action", ParamsUtils.getCityVideoByCityParam(city),1);
+		engine.getData("http://app.travel.example/cityInfo!request.action", ParamsUtils.getCityVideoByCityParam(city),Request.Method.POST);
 	}
 
 	@Override

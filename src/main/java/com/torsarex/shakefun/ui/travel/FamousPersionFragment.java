@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.TravelFamousPersionAdapter;
 import com.torsarex.ylyq.app.ShakefunApp;
@@ -101,7 +102,7 @@ public class FamousPersionFragment extends BaseFragment implements AdapterView.O
 		});
 		String city = ShakefunApp.getInst().getCityName(); // 获取当前所选城市
 		if (TextUtils.isEmpty(city)) city = "北京";
-		engine.getData("http://app.travel.example/cityCelebrity!request.action", ParamsUtils.getPersionListParam(city),1);
+		engine.getData("http://app.travel.example/cityCelebrity!request.action", ParamsUtils.getPersionListParam(city),Request.Method.POST);
 	}
 	private void updateAdapter(){
 		// The adapter is created once around persionList. Later loads only need

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.ZhiChuangPictureAdapter;
 import com.torsarex.ylyq.app.ShakefunApp;
@@ -130,7 +131,7 @@ public class FoodDetailActivity extends BaseActivity implements View.OnClickList
 		if (TextUtils.isEmpty(city)) {}
 		// This is the same endpoint as the food list. The parameters built from foodId ask for one
 		// shop's details.
-		engine.getData("http://app.travel.example/cityFood!request.action", ParamsUtils.getFoodDetailParam(foodId),1);
+		engine.getData("http://app.travel.example/cityFood!request.action", ParamsUtils.getFoodDetailParam(foodId),Request.Method.POST);
 	}
 	
 	@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
@@ -108,7 +109,7 @@ public class FoodFragment extends BaseFragment implements AdapterView.OnItemClic
 		String city = ShakefunApp.getInst().getCityName(); // 获取当前所选城市
 		if (TextUtils.isEmpty(city)) city = "北京";
 		// Every load sends the fixed arguments 1 and 100. No other values are ever requested.
-		engine.getData("http://app.travel.example/cityFood!request.action", ParamsUtils.getFoodListParam(city, 1, 100),1);
+		engine.getData("http://app.travel.example/cityFood!request.action", ParamsUtils.getFoodListParam(city, 1, 100),Request.Method.POST);
 	}
 
 	@Override

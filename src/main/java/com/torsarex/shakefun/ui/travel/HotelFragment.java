@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
@@ -112,7 +113,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 		String city = ShakefunApp.getInst().getCityName(); // 获取当前所选城市
 		if (TextUtils.isEmpty(city)) city = "北京";
 		// Every load sends the fixed arguments 1 and 100.
-		engine.getData("http://app.travel.example/cityHotels!request.action", ParamsUtils.getHotelListParam(city, 1, 100),1);
+		engine.getData("http://app.travel.example/cityHotels!request.action", ParamsUtils.getHotelListParam(city, 1, 100),Request.Method.POST);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
@@ -95,7 +96,7 @@ public class PurchaseFragment extends BaseFragment implements AdapterView.OnItem
 			cityName = "北京";
 		}
 		engine.getData("http://app.travelapp.example/purchase!request.action", ParamsUtils.getPurchaseListParam(
-				cityName, 1, 100), 1);
+				cityName, 1, 100), Request.Method.POST);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.ZhiChuangPictureAdapter;
 import com.torsarex.shakefun.bean.Status;
@@ -144,7 +145,7 @@ public class ScenicDetailActivity extends BaseActivity implements View.OnClickLi
 				ToastUtil.showToast(ScenicDetailActivity.this, "服务器异常");
 			}
 		});
-		engine.getData("http://app.travelapp.example/cityLan!request.action", ParamsUtils.getTravleScenicDetailParam(scenciId), 1);
+		engine.getData("http://app.travelapp.example/cityLan!request.action", ParamsUtils.getTravleScenicDetailParam(scenciId), Request.Method.POST);
 	}
 	
 	@Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
@@ -105,7 +106,7 @@ public class ScenicFragment extends BaseFragment implements AdapterView.OnItemCl
 		if (TextUtils.isEmpty(cityName)) {
 			cityName = "北京";
 		}
-		engine.getData("http://app.travelapp.example/cityLan!request.action", ParamsUtils.getScenicListParam(cityName, 1, 100), 1);
+		engine.getData("http://app.travelapp.example/cityLan!request.action", ParamsUtils.getScenicListParam(cityName, 1, 100), Request.Method.POST);
 	}
 
 	@Override

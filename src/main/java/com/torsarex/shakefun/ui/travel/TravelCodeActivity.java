@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
@@ -82,7 +83,7 @@ public class TravelCodeActivity extends BaseActivity implements View.OnClickList
 		if (TextUtils.isEmpty(cityName)) {
 			cityName = "北京";
 		}
-		engine.getData("https://app.travelapp.example/vipUser!request.action", ParamsUtils.getTravleVIPParam(cityName, userId, userName, userToken), 1);
+		engine.getData("https://app.travelapp.example/vipUser!request.action", ParamsUtils.getTravleVIPParam(cityName, userId, userName, userToken), Request.Method.POST);
 	}
 	
 	private void initData(){

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.ZhiChuangPictureAdapter;
 import com.torsarex.ylyq.app.ShakefunApp;
@@ -94,7 +95,7 @@ public class TravelFamousPersionDetailActivity extends BaseActivity implements V
 		String cityName = ShakefunApp.getInst().getCityName();
 		if (TextUtils.isEmpty(cityName)) {
 		}
-		engine.getData("http://app.travelapp.example/cityCelebrity!request.action", ParamsUtils.getCelebrityDetailParam(nameId), 1);
+		engine.getData("http://app.travelapp.example/cityCelebrity!request.action", ParamsUtils.getCelebrityDetailParam(nameId), Request.Method.POST);
 	}
 	
 	protected void initImgViewpager() {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.ZhiChuangPictureAdapter;
 import com.torsarex.ylyq.app.ShakefunApp;
@@ -201,7 +202,7 @@ public class TravelHotelDetailActivity extends BaseActivity implements View.OnCl
 		String cityName = ShakefunApp.getInst().getCityName();
 		if (TextUtils.isEmpty(cityName)) {
 		}
-		engine.getData("http://app.travel-api.example/cityHotels!request.action", ParamsUtils.getHotelDetailParam(hotelId), 1);
+		engine.getData("http://app.travel-api.example/cityHotels!request.action", ParamsUtils.getHotelDetailParam(hotelId), Request.Method.POST);
 	}
 
 	@Override

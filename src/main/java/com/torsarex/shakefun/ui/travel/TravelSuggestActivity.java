@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
@@ -91,7 +92,7 @@ public class TravelSuggestActivity extends BaseActivity implements View.OnClickL
 		}
 		engine.getData("http://app.travel-api.example/cityScore!request.action", 
 				ParamsUtils.getTravleSuggestParam(cityName, suggest, score, "", ""), 
-						1);
+						Request.Method.POST);
 	}
 	
 	@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.Status;
@@ -120,7 +121,7 @@ public class VipTravelActivity extends BaseActivity implements BaseActivity.OnSh
 			cityName = "北京";
 		}
 		engine.getData("https://app.travel-api.example/vipUser!request.action", 
-				ParamsUtils.getTravleVIPParam(cityName, id, name, token), 1);
+				ParamsUtils.getTravleVIPParam(cityName, id, name, token), Request.Method.POST);
 		
 	}
 
