@@ -64,7 +64,7 @@ public class VipTravelActivity extends BaseActivity implements BaseActivity.OnSh
 		super.onBackPressed();
 	}
 	
-	private void gotoEditActivity() {
+	private void gotoTravelMainActivity() {
 		startActivity(
 				new Intent(VipTravelActivity.this,
 				TravelMainActivity.class));
@@ -160,7 +160,7 @@ public class VipTravelActivity extends BaseActivity implements BaseActivity.OnSh
 			openRightDrawer();
 			break;
 		case R.id.botton_vip_close:
-			gotoEditActivity();
+			gotoTravelMainActivity();
 			break;
 		}
 	}
