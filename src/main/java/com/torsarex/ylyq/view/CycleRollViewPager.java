@@ -87,8 +87,8 @@ public class CycleRollViewPager extends ViewPager {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// 1 is SCROLL_STATE_DRAGGING; the settling and idle states both clear the flag.
-			if (1 == state) {
+			// The settling and idle states both clear the flag.
+			if (SCROLL_STATE_DRAGGING == state) {
 				isDraging = true;
 			} else {
 				isDraging = false;
