@@ -96,7 +96,7 @@ public class CycleRollViewPager extends ViewPager {
 		}
 
 		@Override
-		public void onPageScrolled(int pos, float v, int offsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
