@@ -48,9 +48,7 @@ public class WeiShiListViewAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getItemViewType(int position) {
-		int itemViewType = 0;
-		itemViewType = position ==0 ? TYPE_BANNER:TYPE_RECOMMEND;
-		return itemViewType;
+		return position ==0 ? TYPE_BANNER:TYPE_RECOMMEND;
 	}
 	@Override
 	public int getViewTypeCount() {
@@ -105,7 +103,6 @@ public class WeiShiListViewAdapter extends BaseAdapter {
 				// view keeps its pages until update() runs.
 				List<NewsInfo> bannerInfos = listInfo.bannerInfos;
 				setViewPagerImage(bannerInfos, holderTypeOne);
-				ViewHolderTypeOne viewHolderTypeOne = holderTypeOne;
 				holderTypeOne.banner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 					@Override
