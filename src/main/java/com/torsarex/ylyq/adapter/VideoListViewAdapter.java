@@ -392,23 +392,23 @@ public class VideoListViewAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Positions 0–3 map one-to-one onto the fixed header type constants.
-        int type = 0;
+        int type = TYPE_ONE;
         if (position == 0) {
-            type = 0;
+            type = TYPE_ONE;
         } else if (position == 1) {
-            type = 1;
+            type = TYPE_TWO;
         } else if (position == 2) {
-            type = 2;
+            type = TYPE_THREE;
         } else if (position == 3) {
-            type = 3;
+            type = TYPE_FOUR;
         } else {
             // From position 4 on, the type follows replyId, using the same rule as the divider
-            // check: comment (4) or reply (5).
+            // check: comment (TYPE_FIVE) or reply (TYPE_REPLY).
             String replyId = infoList.get(position - 4).replyId;
             if (TextUtils.isEmpty(replyId) || "null".equals(replyId)) {
-                type = 4;
+                type = TYPE_FIVE;
             } else {
-                type = 5;
+                type = TYPE_REPLY;
             }
         }
         return type;
