@@ -181,54 +181,54 @@ public class MyCollectNewsListAdapter extends BaseAdapter {
 			} else {
 				holdThree.checkbox.setVisibility(View.GONE);
 			}
-			List<ImageInfo> stringList = info.news_imgs;
+			List<ImageInfo> imgList = info.news_imgs;
 			// At most three images are shown. With 5 entries only indices 0 to 2 are used; with 2
 			// entries only picOne and picTwo are set.
-			if (stringList != null && stringList.size() > 0) {
+			if (imgList != null && imgList.size() > 0) {
 				// Any failure while loading images is only logged, and the row is still returned
 				// with its text bound.
 				try {
-					if (stringList.size() >= 3) {
+					if (imgList.size() >= 3) {
 						String imgUrl = (String) holdThree.picOne.getTag();
-						if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(stringList.get(0).url)) {
-							mImageLoader.displayImage(stringList.get(0).url,
+						if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(imgList.get(0).url)) {
+							mImageLoader.displayImage(imgList.get(0).url,
 									holdThree.picOne,ImageLoaderOptions.getImageLoaderOptions());
 						}
 						imgUrl = (String) holdThree.picTwo.getTag();
-						if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(stringList.get(1).url)) {
-							mImageLoader.displayImage(stringList.get(1).url,
+						if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(imgList.get(1).url)) {
+							mImageLoader.displayImage(imgList.get(1).url,
 									holdThree.picTwo,ImageLoaderOptions.getImageLoaderOptions());
 						}
 						imgUrl = (String) holdThree.picThree.getTag();
-						if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(stringList.get(2).url)) {
-							mImageLoader.displayImage(stringList.get(2).url,
+						if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(imgList.get(2).url)) {
+							mImageLoader.displayImage(imgList.get(2).url,
 									holdThree.picThree,ImageLoaderOptions.getImageLoaderOptions());
 						}
-						holdThree.picOne.setTag(stringList.get(0).url);
-						holdThree.picTwo.setTag(stringList.get(1).url);
-						holdThree.picThree.setTag(stringList.get(2).url);
+						holdThree.picOne.setTag(imgList.get(0).url);
+						holdThree.picTwo.setTag(imgList.get(1).url);
+						holdThree.picThree.setTag(imgList.get(2).url);
 					} else {
-						if (stringList.size() >= 2) {
+						if (imgList.size() >= 2) {
 							String imgUrl = (String) holdThree.picOne.getTag();
-							if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(stringList.get(0).url)) {
-								mImageLoader.displayImage(stringList.get(0).url,
+							if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(imgList.get(0).url)) {
+								mImageLoader.displayImage(imgList.get(0).url,
 										holdThree.picOne,ImageLoaderOptions.getImageLoaderOptions());
 							}
 							imgUrl = (String) holdThree.picTwo.getTag();
-							if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(stringList.get(1).url)) {
-								mImageLoader.displayImage(stringList.get(1).url,
+							if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(imgList.get(1).url)) {
+								mImageLoader.displayImage(imgList.get(1).url,
 										holdThree.picTwo,ImageLoaderOptions.getImageLoaderOptions());
 							}
-							holdThree.picOne.setTag(stringList.get(0).url);
-							holdThree.picTwo.setTag(stringList.get(1).url);
+							holdThree.picOne.setTag(imgList.get(0).url);
+							holdThree.picTwo.setTag(imgList.get(1).url);
 						} else {
-							if (stringList.size() >= 1) {
+							if (imgList.size() >= 1) {
 								String imgUrl = (String) holdThree.picOne.getTag();
-								if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(stringList.get(0).url)) { 
-									mImageLoader.displayImage(stringList.get(0).url,
+								if(TextUtils.isEmpty(imgUrl) || !imgUrl.equals(imgList.get(0).url)) { 
+									mImageLoader.displayImage(imgList.get(0).url,
 											holdThree.picOne,ImageLoaderOptions.getImageLoaderOptions());
 								}
-								holdThree.picOne.setTag(stringList.get(0).url);
+								holdThree.picOne.setTag(imgList.get(0).url);
 							}
 						}
 					}

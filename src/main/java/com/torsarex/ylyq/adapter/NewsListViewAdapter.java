@@ -389,56 +389,56 @@ public class NewsListViewAdapter extends BaseAdapter {
 			holderTypeThree.lookNum.setText(context.getString(R.string.look_num,
 					info2.look_num));
 
-			List<ImageInfo> stringList = info2.news_imgs;
-			if (stringList != null && stringList.size() > 0) {
+			List<ImageInfo> imgList = info2.news_imgs;
+			if (imgList != null && imgList.size() > 0) {
 				// Up to three images are shown in order; exceptions while loading are printed and
 				// skipped so the row still gets its click listener.
 				try {
-					if (stringList.size() >= 3) {
-						if (isNeedLoadImg(stringList.get(0).url,
+					if (imgList.size() >= 3) {
+						if (isNeedLoadImg(imgList.get(0).url,
 								(String) holderTypeThree.picOne.getTag())) {
-							mImageLoader.displayImage(stringList.get(0).url,
+							mImageLoader.displayImage(imgList.get(0).url,
 									holderTypeThree.picOne,
 									ImageLoaderOptions.getImageLoaderOptions());
-							holderTypeThree.picOne.setTag(stringList.get(0).url);
+							holderTypeThree.picOne.setTag(imgList.get(0).url);
 						}
-						if (isNeedLoadImg(stringList.get(1).url,
+						if (isNeedLoadImg(imgList.get(1).url,
 								(String) holderTypeThree.picTwo.getTag())) {
-							mImageLoader.displayImage(stringList.get(1).url,
+							mImageLoader.displayImage(imgList.get(1).url,
 									holderTypeThree.picTwo,
 									ImageLoaderOptions.getImageLoaderOptions());
-							holderTypeThree.picTwo.setTag(stringList.get(1).url);
+							holderTypeThree.picTwo.setTag(imgList.get(1).url);
 						}
-						if (isNeedLoadImg(stringList.get(2).url,
+						if (isNeedLoadImg(imgList.get(2).url,
 								(String) holderTypeThree.picThree.getTag())) {
-							mImageLoader.displayImage(stringList.get(2).url,
+							mImageLoader.displayImage(imgList.get(2).url,
 									holderTypeThree.picThree,
 									ImageLoaderOptions.getImageLoaderOptions());
 							holderTypeThree.picThree
-									.setTag(stringList.get(2).url);
+									.setTag(imgList.get(2).url);
 						}
-					} else if (stringList.size() >= 2) {
-						if (isNeedLoadImg(stringList.get(0).url,
+					} else if (imgList.size() >= 2) {
+						if (isNeedLoadImg(imgList.get(0).url,
 								(String) holderTypeThree.picOne.getTag())) {
-							mImageLoader.displayImage(stringList.get(0).url,
+							mImageLoader.displayImage(imgList.get(0).url,
 									holderTypeThree.picOne,
 									ImageLoaderOptions.getImageLoaderOptions());
-							holderTypeThree.picOne.setTag(stringList.get(0).url);
+							holderTypeThree.picOne.setTag(imgList.get(0).url);
 						}
-						if (isNeedLoadImg(stringList.get(1).url,
+						if (isNeedLoadImg(imgList.get(1).url,
 								(String) holderTypeThree.picTwo.getTag())) {
-							mImageLoader.displayImage(stringList.get(1).url,
+							mImageLoader.displayImage(imgList.get(1).url,
 									holderTypeThree.picTwo,
 									ImageLoaderOptions.getImageLoaderOptions());
-							holderTypeThree.picTwo.setTag(stringList.get(1).url);
+							holderTypeThree.picTwo.setTag(imgList.get(1).url);
 						}
-					} else if (stringList.size() >= 1) {
-						if (isNeedLoadImg(stringList.get(0).url,
+					} else if (imgList.size() >= 1) {
+						if (isNeedLoadImg(imgList.get(0).url,
 								(String) holderTypeThree.picOne.getTag())) {
-							mImageLoader.displayImage(stringList.get(0).url,
+							mImageLoader.displayImage(imgList.get(0).url,
 									holderTypeThree.picOne,
 									ImageLoaderOptions.getImageLoaderOptions());
-							holderTypeThree.picOne.setTag(stringList.get(0).url);
+							holderTypeThree.picOne.setTag(imgList.get(0).url);
 						}
 					}
 				} catch (Exception e) {
