@@ -70,12 +70,12 @@ public class SearchNewsListViewAdapter extends BaseAdapter {
             holderTypeTwo = (ViewHolderTypeTwo) convertView.getTag();
         }
 
-        NewsInfo info1 = listInfo.get(position);
-        holderTypeTwo.lookNum.setText(context.getString(R.string.look_num, info1.look_num));
-        holderTypeTwo.textTitle.setText(info1.news_title);
+        NewsInfo info = listInfo.get(position);
+        holderTypeTwo.lookNum.setText(context.getString(R.string.look_num, info.look_num));
+        holderTypeTwo.textTitle.setText(info.news_title);
         // The literal comes first, so a null news_type falls to the else branch instead of
         // throwing.
-        if ("spc".equals(info1.news_type)) {
+        if ("spc".equals(info.news_type)) {
             holderTypeTwo.text_zhuanti.setVisibility(View.VISIBLE);
             holderTypeTwo.text_zhuanti.setText(R.string.zhuanti);
         } else {
@@ -87,9 +87,9 @@ public class SearchNewsListViewAdapter extends BaseAdapter {
         // The ImageView tag holds the last URL requested for it. A rebound row asks the loader
         // again only when the URL differs. The tag is set after the request so this comparison
         // sees it next time. A null URL shows the placeholder instead of the previous picture.
-        if (isNeedLoadImg(info1.news_img_url, (String) holderTypeTwo.leftPic.getTag())) {
-            mImageLoader.displayImage(info1.news_img_url, holderTypeTwo.leftPic, ImageLoaderOptions.getImageLoaderOptions());
-            holderTypeTwo.leftPic.setTag(info1.news_img_url);
+        if (isNeedLoadImg(info.news_img_url, (String) holderTypeTwo.leftPic.getTag())) {
+            mImageLoader.displayImage(info.news_img_url, holderTypeTwo.leftPic, ImageLoaderOptions.getImageLoaderOptions());
+            holderTypeTwo.leftPic.setTag(info.news_img_url);
         }
         return convertView;
     }
