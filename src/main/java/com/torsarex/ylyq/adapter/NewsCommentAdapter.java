@@ -35,9 +35,9 @@ public class NewsCommentAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		String type = infoList.get(position).replyId;
+		String replyId = infoList.get(position).replyId;
 		// The string "null" counts as no reply id, the same as null or empty.
-		if(!TextUtils.isEmpty(type) && !"null".equals(type)) {
+		if(!TextUtils.isEmpty(replyId) && !"null".equals(replyId)) {
 			return TYPE_REPLY;
 		}
 		return TYPE_COMMENT;
