@@ -21,14 +21,14 @@ public class ChinaCountDownTimer extends CountDownTimer {
      */
     boolean isCountDownIsStart = false;
 
-    public ChinaCountDownTimer(TextView tex, long millisInFuture,
+    public ChinaCountDownTimer(TextView textView, long millisInFuture,
                                long countDownInterval) {
         super(millisInFuture, countDownInterval);
-        this.textView = tex;
+        this.textView = textView;
     }
 
-    public void setCountDownIsStart(boolean isstart) {
-        this.isCountDownIsStart = isstart;
+    public void setCountDownIsStart(boolean isStart) {
+        this.isCountDownIsStart = isStart;
     }
 
     public boolean getCountDownIsStart() {
