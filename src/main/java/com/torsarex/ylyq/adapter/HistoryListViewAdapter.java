@@ -42,8 +42,7 @@ public class HistoryListViewAdapter extends BaseAdapter {
 		this.infoList = infoList;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		int mScreenWidth = DisplayUtils.getScreenWidth(context);
-		itemWidth = mScreenWidth / 2;
+		itemWidth = DisplayUtils.getScreenWidth(context) / 2;
 		mImageLoader = ImageLoader.getInstance();
 	}
 	

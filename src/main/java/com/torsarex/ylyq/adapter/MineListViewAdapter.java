@@ -42,8 +42,7 @@ public class MineListViewAdapter extends BaseAdapter {
 		this.context = context;
 		infoList = list;
 		inflater = LayoutInflater.from(context);
-		int mScreenWidth = DisplayUtils.getScreenWidth(context);
-		itemWidth = mScreenWidth / 2;
+		itemWidth = DisplayUtils.getScreenWidth(context) / 2;
 		mImageLoader = ImageLoader.getInstance();
 	}
 	
