@@ -43,8 +43,8 @@ public abstract class BaseEngine {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                myOnError(arg0);
+            public void onErrorResponse(VolleyError error) {
+                myOnError(error);
             }
 
         }) {
@@ -68,7 +68,7 @@ public abstract class BaseEngine {
     /**
      * 请求数据失败时回调myOnError
      *
-     * @param arg0
+     * @param error
      */
-    public abstract void myOnError(VolleyError arg0);
+    public abstract void myOnError(VolleyError error);
 }

@@ -62,7 +62,7 @@ public class HttpUtils extends BaseEngine {
     }
 
     @Override
-    public void myOnError(VolleyError arg0) {
+    public void myOnError(VolleyError error) {
         String netError = "net_error";
         if (mHttpResultCallBack != null) {
             // Every Volley error, including HTTP error statuses, is reported as 500 with
