@@ -75,10 +75,10 @@ public class HttpUtils extends BaseEngine {
      * get 请求
      *
      * @param url
-     * @param HttpResultCallBack
+     * @param httpResultCallBack
      */
-    public void getData(String url, HttpResultCallBack HttpResultCallBack) {
-        this.mHttpResultCallBack = HttpResultCallBack;
+    public void getData(String url, HttpResultCallBack httpResultCallBack) {
+        this.mHttpResultCallBack = httpResultCallBack;
         super.getData(url, null, Request.Method.GET);
     }
 
@@ -87,10 +87,10 @@ public class HttpUtils extends BaseEngine {
      *
      * @param url
      * @param params
-     * @param HttpResultCallBack
+     * @param httpResultCallBack
      */
-    public void postData(String url, Map<String, String> params, HttpResultCallBack HttpResultCallBack) {
-        this.mHttpResultCallBack = HttpResultCallBack;
+    public void postData(String url, Map<String, String> params, HttpResultCallBack httpResultCallBack) {
+        this.mHttpResultCallBack = httpResultCallBack;
         super.getData(url, params, Request.Method.POST);
     }
 }
