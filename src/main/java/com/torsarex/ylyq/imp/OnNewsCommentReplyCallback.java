@@ -1,9 +1,9 @@
 package com.torsarex.ylyq.imp;
 
 /**
- * Reply outcome; success carries a flag and the comment id.
+ * Reply outcome; success carries whether the post was a reply and the comment id.
  */
 public interface OnNewsCommentReplyCallback {
-    void onNewsCommentReplySuccess(boolean isSuccess, String commentId);
+    void onNewsCommentReplySuccess(boolean isReply, String commentId);
     void onNewsCommentReplyFail(int errCode, String errMsg);
 }
