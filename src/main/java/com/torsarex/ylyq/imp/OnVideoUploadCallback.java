@@ -1,9 +1,9 @@
 package com.torsarex.ylyq.imp;
 
 /**
- * Video upload outcome; success hands back the new video's int id.
+ * Video upload outcome; success hands back the reply code.
  */
 public interface OnVideoUploadCallback {
-    void onVideoUploadSuccess(int videoId);
+    void onVideoUploadSuccess(int code);
     void onVideoUploadFail(int errCode, String msg);
 }
