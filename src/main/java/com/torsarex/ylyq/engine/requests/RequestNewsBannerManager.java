@@ -21,13 +21,13 @@ public class RequestNewsBannerManager implements HttpResultCallBack  {
 	
 	private final Gson gson = new Gson();
 	
-	private OnNewsBannerRequestCallback mOnNewsRequestCallback;
+	private OnNewsBannerRequestCallback mOnNewsBannerRequestCallback;
     
     public void getBannerInfo(Context context, String categoryId, OnNewsBannerRequestCallback mOnNewsBannerRequestCallback) {
     	
     	// The callback is kept in a field, so a second call replaces the one that a pending
     	// response reports to.
-    	this.mOnNewsRequestCallback = mOnNewsBannerRequestCallback;
+    	this.mOnNewsBannerRequestCallback = mOnNewsBannerRequestCallback;
     	HttpUtils mHttpUtils = new HttpUtils(context);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("categoryId", categoryId);
@@ -48,14 +48,14 @@ public class RequestNewsBannerManager implements HttpResultCallBack  {
 			mBannerInfo.data.add(mBannerInfo.data.size(), mBannerInfo.data.get(0));
 			mBannerInfo.data.add(mBannerInfo.data.size(), mBannerInfo.data.get(1));
 		}
-		if (mOnNewsRequestCallback != null) {
-			mOnNewsRequestCallback.onBannerSuccess(mBannerInfo.data);
+		if (mOnNewsBannerRequestCallback != null) {
+			mOnNewsBannerRequestCallback.onBannerSuccess(mBannerInfo.data);
 		}
 	}
 
 	@Override
 	public void httpFailure(int errCode, String errMsg) {
-		mOnNewsRequestCallback.onBannerFail(errCode, errMsg);
+		mOnNewsBannerRequestCallback.onBannerFail(errCode, errMsg);
 	}
     
 }
