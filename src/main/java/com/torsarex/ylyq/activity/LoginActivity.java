@@ -72,20 +72,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Any index other than 0 is treated as the verify-code page, since only two pages are
 		// added.
-		if (arg0 == 0) {
+		if (position == 0) {
 			account_login_bottom_line.setVisibility(View.VISIBLE);
 			verify_code_login_bottom_line.setVisibility(View.INVISIBLE);
 		} else {
