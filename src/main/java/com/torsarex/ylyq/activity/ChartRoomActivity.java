@@ -120,7 +120,7 @@ public class ChartRoomActivity extends AppCompatActivity {
 
     NELivePlayer.OnErrorListener mOnErrorListener = new NELivePlayer.OnErrorListener() {
         @Override
-        public boolean onError(NELivePlayer neLivePlayer, int i, int i1) {
+        public boolean onError(NELivePlayer neLivePlayer, int what, int extra) {
             // Returning false reports the error as not handled by this listener.
             return false;
         }
