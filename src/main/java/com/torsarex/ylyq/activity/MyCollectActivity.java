@@ -29,7 +29,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
      */
     private List<Fragment> fragments = new ArrayList<>();
     private MyCollectNewsFragment mMyCollectNewsFragment;
-    private OriginalityCollectFragment mOriginalityViewPagerFragment;
+    private OriginalityCollectFragment mOriginalityCollectFragment;
     /**
      * Delete mode belongs to the current page. It is cleared on every page change.
      */
@@ -58,9 +58,9 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         viewPager.addOnPageChangeListener(this);
 
         mMyCollectNewsFragment = new MyCollectNewsFragment();
-        mOriginalityViewPagerFragment = new OriginalityCollectFragment();
+        mOriginalityCollectFragment = new OriginalityCollectFragment();
         fragments.add(mMyCollectNewsFragment);
-        fragments.add(mOriginalityViewPagerFragment);
+        fragments.add(mOriginalityCollectFragment);
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
     }
@@ -88,7 +88,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         if (curIndex == 0) {
             mMyCollectNewsFragment.setDeleteState(isDeleteState);
         } else if (curIndex == 1) {
-            mOriginalityViewPagerFragment.setDeleteState(isDeleteState);
+            mOriginalityCollectFragment.setDeleteState(isDeleteState);
         }
     }
 
@@ -104,7 +104,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         if (isDeleteState) {
             isDeleteState = false;
             mMyCollectNewsFragment.setDeleteState(false);
-            mOriginalityViewPagerFragment.setDeleteState(false);
+            mOriginalityCollectFragment.setDeleteState(false);
         }
         switch (position) {
             case 0:
