@@ -24,7 +24,7 @@ import com.torsarex.ylyq.tools.ToastUtil;
 public class FindPasswordActivity extends BaseActivity implements View.OnClickListener, OnObtainVerifyCodeCallback, OnLoginCallback {
 
     private String appToken;
-    private ChinaCountDownTimer mc;
+    private ChinaCountDownTimer countDownTimer;
     private EditText userNameEdit;
     private EditText verify_edittext;
     private EditText country_edittext;
@@ -66,7 +66,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
         // Runs the send-code label through a 60 s countdown that ticks each second (60000 ms /
         // 1000 ms = 60 ticks).
-        mc = new ChinaCountDownTimer(send_verify_code, 60000L, 1000L);
+        countDownTimer = new ChinaCountDownTimer(send_verify_code, 60000L, 1000L);
 
     }
 
@@ -136,9 +136,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         } else if (TextUtils.isEmpty(country_edittext.getText().toString())) {
             ToastUtil.showToast(this, R.string.select_country);
 
-        } else if (!mc.getCountDownIsStart()) {
-            mc.start();
-            mc.setCountDownIsStart(true);
+        } else if (!countDownTimer.getCountDownIsStart()) {
+            countDownTimer.start();
+            countDownTimer.setCountDownIsStart(true);
 
             if (mRequestVerifyCodeManager == null) {
                 mRequestVerifyCodeManager = new RequestVerifyCodeManager();
