@@ -48,7 +48,7 @@ import me.next.tagview.TagCloudView;
 /**
  * 搜索页面
  */
-public class SearchActivity extends android.support.v7.app.AppCompatActivity implements TagCloudView.OnTagClickListener, View.OnClickListener, OnOriginalitySearchHotListRequestCallback, OnSearchHistoryRequestCallback, OnNewsSearchHotListRequestCallback, OnNewsListRequestCallback, TextView.OnEditorActionListener, OnVideoListRequestCallback, PullToRefreshBase.OnRefreshListener2 {
+public class SearchActivity extends AppCompatActivity implements TagCloudView.OnTagClickListener, View.OnClickListener, OnOriginalitySearchHotListRequestCallback, OnSearchHistoryRequestCallback, OnNewsSearchHotListRequestCallback, OnNewsListRequestCallback, TextView.OnEditorActionListener, OnVideoListRequestCallback, PullToRefreshBase.OnRefreshListener2 {
     private int curPage = 1; // 分页页码
     private EditText mEditText;
     private ListView mListView;

@@ -85,7 +85,7 @@ import org.litepal.crud.DataSupport;
  */
 public class VideoDetailActivity extends BaseActivity implements XListView.IXListViewListener,
         VideoNoEpisodeListViewAdapter.OnViewClickCallback, OnVideoDetailRequestCallback, OnRelatedVideoRequestCallback,
-        OnAddCollectCallback, com.torsarex.ylyq.adapter.VideoListViewAdapter.OnViewClickCallback,
+        OnAddCollectCallback, VideoListViewAdapter.OnViewClickCallback,
         OnNewsCommentCallback, OnNewsCommentReplyCallback, View.OnClickListener, OnNewsCommentEditIconClickListener, ViewTreeObserver.OnGlobalLayoutListener, NEMediaController.ManagerScreenCallback, OnPriseCallback{
 
     public static final String TAG = VideoDetailActivity.class.getName();
