@@ -60,7 +60,7 @@ public class SearchActivity extends AppCompatActivity implements TagCloudView.On
     private RequestHotNewsSearchListManager mRequestHotNewsSearchListManager;
     private SearchListViewAdapter mAdapter;
     private SearchNewsListViewAdapter mNewsGridViewAdapter;
-    private TagCloudView tagCloudView1;
+    private TagCloudView tagCloudView;
     private PullToRefreshGridView mPullRefreshGridView;
     private RequestSearchHistoryManager mRequestSearchHistoryManager;
     private RequestSearchVideoListManager mRequestSearchVideoListManager;
@@ -127,7 +127,7 @@ public class SearchActivity extends AppCompatActivity implements TagCloudView.On
             }
         });
 
-        tagCloudView1 = (TagCloudView) findViewById(R.id.tag_cloud_view);
+        tagCloudView = (TagCloudView) findViewById(R.id.tag_cloud_view);
         mPullRefreshGridView = (PullToRefreshGridView) findViewById(R.id.search_pulltorefresh_gridview);
         mGridView = mPullRefreshGridView.getRefreshableView();
 
@@ -170,8 +170,8 @@ public class SearchActivity extends AppCompatActivity implements TagCloudView.On
             tags = (List<String>) SharedPreferencesUtils.getObject(this, "key_search_news_history", new ArrayList<String>());
         }
 
-        tagCloudView1.setTags(tags);
-        tagCloudView1.setOnTagClickListener(this);
+        tagCloudView.setTags(tags);
+        tagCloudView.setOnTagClickListener(this);
         mEditText.setOnEditorActionListener(this);
     }
 
@@ -322,7 +322,7 @@ public class SearchActivity extends AppCompatActivity implements TagCloudView.On
         AsyncRun.run(new Runnable() {
             @Override
             public void run() {
-                tagCloudView1.setTags(tags);
+                tagCloudView.setTags(tags);
                 SharedPreferencesUtils.putObject(SearchActivity.this, type == 2 ? "key_search_history" : "key_search_news_history", tags);
             }
         });
@@ -352,12 +352,12 @@ public class SearchActivity extends AppCompatActivity implements TagCloudView.On
                 // name is never added.
                 if (name != null && name.length() > 0 && tags.size() < 5) {
                     tags.add(name);
-                    tagCloudView1.setTags(tags);
+                    tagCloudView.setTags(tags);
                     SharedPreferencesUtils.putObject(SearchActivity.this, "key_search_history", tags);
                 } else if (name != null && name.length() > 0 && tags.size() >= 5) {
                     tags.remove(0);
                     tags.add(name);
-                    tagCloudView1.setTags(tags);
+                    tagCloudView.setTags(tags);
                     SharedPreferencesUtils.putObject(SearchActivity.this, "key_search_history", tags);
                 }
                 // The result list is updated before the adapter is created or notified, so the
@@ -496,12 +496,12 @@ public class SearchActivity extends AppCompatActivity implements TagCloudView.On
                 // key.
                 if (name != null && name.length() > 0 && tags.size() < 5) {
                     tags.add(name);
-                    tagCloudView1.setTags(tags);
+                    tagCloudView.setTags(tags);
                     SharedPreferencesUtils.putObject(SearchActivity.this, "key_search_news_history", tags);
                 } else if (name != null && name.length() > 0 && tags.size() >= 5) {
                     tags.remove(0);
                     tags.add(name);
-                    tagCloudView1.setTags(tags);
+                    tagCloudView.setTags(tags);
                     SharedPreferencesUtils.putObject(SearchActivity.this, "key_search_news_history", tags);
                 }
                 setNewsListInfo(infoList);
