@@ -109,18 +109,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * draId is a drawable resource. strId1 and strId2 are set as literal text, not as resource
-     * ids.
+     * draId is a drawable resource. centerStr and bottomStr are set as literal text.
      */
-    public void showNetErrorView(int draId, String strId1, String strId2) {
+    public void showNetErrorView(int draId, String centerStr, String bottomStr) {
         netErrorView.setVisibility(View.VISIBLE);
         ImageView netErrPic = (ImageView) netErrorView.findViewById(R.id.net_error_pic);
         netErrPic.setBackgroundResource(draId);
         TextView centerText = (TextView) netErrorView.findViewById(R.id.net_error_center_text);
-        centerText.setText(strId1);
+        centerText.setText(centerStr);
 
         TextView bottomText = (TextView) netErrorView.findViewById(R.id.net_error_bottom_text);
-        bottomText.setText(strId2);
+        bottomText.setText(bottomStr);
     }
 
     public void dismissNetErrorView() {

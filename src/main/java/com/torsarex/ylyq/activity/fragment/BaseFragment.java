@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * 显示网络错误页面
 	 */
-	public void showNetErrorView(int draId, String strId1, String strId2) {
+	public void showNetErrorView(int draId, String centerStr, String bottomStr) {
 		try {
 			initNetErrorLayout();
 			netErrorView.setVisibility(View.VISIBLE);
@@ -140,10 +140,10 @@ public abstract class BaseFragment extends Fragment {
 
 			// 设置文字
 			TextView centerText = (TextView) netErrorView.findViewById(R.id.net_error_center_text);
-			centerText.setText(strId1);
+			centerText.setText(centerStr);
 
 			TextView bottomText = (TextView) netErrorView.findViewById(R.id.net_error_bottom_text);
-			bottomText.setText(strId2);
+			bottomText.setText(bottomStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
