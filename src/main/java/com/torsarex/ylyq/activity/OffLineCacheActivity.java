@@ -170,7 +170,7 @@ public class OffLineCacheActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void itemClick(int pistion, VideoInfo mNewsInfo) {
+	public void itemClick(int pistion, VideoInfo mVideoInfo) {
 		ToastUtil.showToast(this, "position = " + pistion);
 	}
 }
