@@ -331,14 +331,13 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            int width = DisplayUtils.getScreenHeight(this) -20;
-            // Here width holds the landscape height and height holds the derived width. A screen
-            // height of 1080 gives 1060 tall and 1060 * 16 / 9 = 1884 wide, rounded down by
-            // integer division. Keep this in step with setFullScreen.
-            int height = width * 16 /9;
+            int height = DisplayUtils.getScreenHeight(this) -20;
+            // A screen height of 1080 gives 1060 tall and 1060 * 16 / 9 = 1884 wide, rounded down
+            // by integer division. Keep this in step with setFullScreen.
+            int width = height * 16 /9;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)mVideoView.getLayoutParams();
-            params.width = height;
-            params.height = width;
+            params.width = width;
+            params.height = height;
             mVideoView.setLayoutParams(params);
             commentLayout.setVisibility(View.GONE);
             Logger.i(Configuration.class.getSimpleName(), newConfig.orientation + "");
@@ -767,11 +766,11 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
         // Same sizing as the landscape branch of onConfigurationChanged. The screen height minus
         // 20 becomes the view height, and 16/9 of that becomes the view width. The isFull argument
         // is not read.
-        int width = DisplayUtils.getScreenHeight(this) -20;
-        int height = width * 16 /9;
+        int height = DisplayUtils.getScreenHeight(this) -20;
+        int width = height * 16 /9;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)mVideoView.getLayoutParams();
-        params.width = height;
-        params.height = width;
+        params.width = width;
+        params.height = height;
         mVideoView.setLayoutParams(params);
         commentLayout.setVisibility(View.GONE);
     }
