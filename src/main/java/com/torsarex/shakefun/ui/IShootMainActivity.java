@@ -60,7 +60,7 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_i_shoot_main);
 		initViews();
-		getActivityInfo_2();
+		requestActivityInfo();
 		getShootInfo(types[0]);
 	}
 
@@ -302,7 +302,7 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 		bitmapUtils.display(activityImage, imageUrl);
 	}
 
-	private void getActivityInfo_2() {
+	private void requestActivityInfo() {
 		GetMsg engine = new GetMsg(this);
 
 		engine.setPostResult(new PostResult<String>() {
