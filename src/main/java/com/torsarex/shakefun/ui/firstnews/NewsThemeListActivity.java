@@ -23,7 +23,6 @@ import com.torsarex.shakefun.utils.net.ParamsUtils;
 import com.torsarex.ylyq.R;
 
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,9 +146,9 @@ public class NewsThemeListActivity extends Activity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list view's header takes position 0
         Intent i = new Intent(this, NewsDetailActivity.class);
-        i.putExtra("newsMark", ((Map) themeInfoList.getContentList().get(position - 1)).get("newsMark").toString());
-        i.putExtra("title", ((Map) themeInfoList.getContentList().get(position - 1)).get("title").toString());
-        i.putExtra("image_url", ((Map) themeInfoList.getContentList().get(position - 1)).get("image_url").toString());
+        i.putExtra("newsMark", themeInfoList.getContentList().get(position - 1).get("newsMark").toString());
+        i.putExtra("title", themeInfoList.getContentList().get(position - 1).get("title").toString());
+        i.putExtra("image_url", themeInfoList.getContentList().get(position - 1).get("image_url").toString());
         startActivity(i);
     }
 }

@@ -144,7 +144,7 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
         @Override
         public void onClick(View view) {
             int tag = (Integer) view.getTag();
-            Map<String, Object> infoObj = (Map<String, Object>) infoList.getThemeList().get(tag);
+            Map<String, Object> infoObj = infoList.getThemeList().get(tag);
             gotoDetailPage(true, infoObj);
         }
     };
@@ -152,7 +152,7 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The grid has no header row, so position indexes the content list directly.
-        Map<String, Object> infoObj = (Map<String, Object>) infoList.getContentList().get(position);
+        Map<String, Object> infoObj = infoList.getContentList().get(position);
         gotoDetailPage(false, infoObj);
     }
 

@@ -23,7 +23,6 @@ import com.torsarex.shakefun.utils.net.ParamsUtils;
 import com.torsarex.ylyq.R;
 
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +95,7 @@ public class SearchListenFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
 		// 列表带有头部视图，位置需减一
-		intent.putExtra("newsMark", ((Map) infoList.getContentList().get(position-1)).get("newsMark").toString());
+		intent.putExtra("newsMark", infoList.getContentList().get(position-1).get("newsMark").toString());
 		startActivity(intent);
 	}
 

@@ -119,7 +119,7 @@ public class SearchReadFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// A GridView has no header view, so the position indexes the content list directly.
-		Map<String, Object> infoObj = (Map<String, Object>) infoList
+		Map<String, Object> infoObj = infoList
 				.getContentList().get(position);
 		gotoDetailPage(false,infoObj);
 	}

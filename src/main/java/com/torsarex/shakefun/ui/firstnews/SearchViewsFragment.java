@@ -17,7 +17,6 @@ import com.torsarex.ylyq.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 视频列表页
@@ -79,7 +78,7 @@ public class SearchViewsFragment extends BaseFragment implements
 		// Each content item must be a map with a "video_url" entry. The "title" and "newsMark"
 		// extras are not set here, so VideoDetailActivity reads them as null.
 		intent.putExtra("video_url",
-				((Map) infoList.getContentList().get(position)).get("video_url").toString());
+				infoList.getContentList().get(position).get("video_url").toString());
 		startActivity(intent);
 	}
 
