@@ -91,18 +91,18 @@ public class ListenFragment extends BaseFragment implements OnItemClickListener,
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are offset by one for the list's refresh header. Entries with a themeKey open
         // the theme list. Others open the detail screen.
-        if(infoList.getContentList().get(arg2 - 1).get("themeKey")!=null){
+        if(infoList.getContentList().get(position - 1).get("themeKey")!=null){
             Intent intent = new Intent(getActivity(), NewsThemeListActivity.class);
-            intent.putExtra("themeKey", infoList.getContentList().get(arg2 - 1).get("themeKey").toString());
+            intent.putExtra("themeKey", infoList.getContentList().get(position - 1).get("themeKey").toString());
             startActivity(intent);
         }else{
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-            intent.putExtra("newsMark", infoList.getContentList().get(arg2 - 1).get("newsMark").toString());
-            intent.putExtra("title",  infoList.getContentList().get(arg2 - 1).get("title").toString());
-            intent.putExtra("image_url",  infoList.getContentList().get(arg2 - 1).get("image_url").toString());
+            intent.putExtra("newsMark", infoList.getContentList().get(position - 1).get("newsMark").toString());
+            intent.putExtra("title",  infoList.getContentList().get(position - 1).get("title").toString());
+            intent.putExtra("image_url",  infoList.getContentList().get(position - 1).get("image_url").toString());
             startActivity(intent);
         }
     }
