@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.bean.ZhiChuangInfo;
@@ -160,7 +161,7 @@ public class ZhiChuangAdapter extends BaseAdapter {
 			}
 		});
 		engine.getData("http://api.example/ideaInfo!request.action", 
-				ParamsUtils.getSupportZhiChuangParam(info.getId(),"0"), 1);
+				ParamsUtils.getSupportZhiChuangParam(info.getId(),"0"), Request.Method.POST);
 	}
 	
 

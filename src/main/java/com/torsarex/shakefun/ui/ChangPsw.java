@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.bean.UserInfo;
@@ -135,7 +136,7 @@ public class ChangPsw extends BasicActivity {
 					Toast.makeText(getApplicationContext(), "网络出错", Toast.LENGTH_SHORT).show();
 				}
 			});
-			login.getData(url, maps,1);
+			login.getData(url, maps,Request.Method.POST);
 		}
 	}
 

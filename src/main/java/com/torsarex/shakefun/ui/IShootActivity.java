@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.ShootInfo;
@@ -317,7 +318,7 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 		UserInfo mUserInfo = ShakefunApp.getInst().getUserInfo();
 		engine.getData("http://app.videoshare.example/ivideoInfo!request.action",
 				ParamsUtils.getIShootUploadParam(mUserInfo.getId(),
-						mUserInfo.getName(), themeString, markString, videoUploadUrl, imageUploadUrl,mUserInfo.getToken()), 1);
+						mUserInfo.getName(), themeString, markString, videoUploadUrl, imageUploadUrl,mUserInfo.getToken()), Request.Method.POST);
 
 	}
 

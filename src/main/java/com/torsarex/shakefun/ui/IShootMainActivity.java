@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valratro.pulltorefresh.view.PullToRefreshBase;
 import com.valratro.pulltorefresh.view.PullToRefreshBase.OnRefreshListener2;
 import com.valratro.pulltorefresh.view.PullToRefreshGridView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.IShootGridViewAdapter;
 import com.torsarex.ylyq.app.ShakefunApp;
@@ -270,7 +271,7 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 		engine.getData(
 				"http://app.videoapp.example/ivideoInfo!request.action",
 				ParamsUtils.getIShootVideoParam(type, "good",
-						String.valueOf(curPage), "100", ""), 1);
+						String.valueOf(curPage), "100", ""), Request.Method.POST);
 	}
 
 	@Override
@@ -335,6 +336,6 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 			}
 		});
 		engine.getData("http://app.videoapp.example/ivideoInfo!request.action",
-				ParamsUtils.getShootInfoParam(), 1);
+				ParamsUtils.getShootInfoParam(), Request.Method.POST);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.IShootGridViewAdapter;
 import com.torsarex.shakefun.adapter.IShootGridViewAdapter.OnListCheckedChangeListener;
@@ -160,7 +161,7 @@ public class IShootMineActivity extends Activity implements OnClickListener,
 			}
 			engine.getData(
 					"http://app.videoapp.example/ivideoInfo!request.action",
-					ParamsUtils.removeMineShootVideoParam(userInfo.getId(), videoIds), 1);
+					ParamsUtils.removeMineShootVideoParam(userInfo.getId(), videoIds), Request.Method.POST);
 		}
 	}
 	
@@ -220,7 +221,7 @@ public class IShootMineActivity extends Activity implements OnClickListener,
 			}
 		});
 		engine.getData("http://app.videoapp.example/ivideoInfo!request.action",
-				ParamsUtils.getMineShootVideoParam("1", "100", userInfo.getId()), 1);
+				ParamsUtils.getMineShootVideoParam("1", "100", userInfo.getId()), Request.Method.POST);
 	}
 
 	private void initData() {

@@ -9,6 +9,7 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.ShootInfo;
 import com.torsarex.shakefun.bean.Status;
@@ -87,7 +88,7 @@ public class IShootPlayActivity extends Activity implements View.OnClickListener
 			}
 		});
 		engine.getData("http://app.videoapp.example/ivideoInfo!request.action",
-				ParamsUtils.getIshootSupportParam(mShootInfo.getId()), 1);
+				ParamsUtils.getIshootSupportParam(mShootInfo.getId()), Request.Method.POST);
 	}
 
 	@Override

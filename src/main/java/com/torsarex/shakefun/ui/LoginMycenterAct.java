@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.bean.UserInfo;
@@ -111,6 +112,6 @@ public class LoginMycenterAct extends BasicActivity {
 				DialogUtils.closeProgressDialog();
 			}
 		});
-		engine.getData("https://app.service.example/appUser!request.action", maps, 1);
+		engine.getData("https://app.service.example/appUser!request.action", maps, Request.Method.POST);
 	}
 }

@@ -7,6 +7,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.BitmapUtils;
 import com.torsarex.shakefun.bean.Status;
@@ -95,7 +96,7 @@ public class NewsDetailActivity extends Activity implements View.OnClickListener
                 ToastUtil.showToast(NewsDetailActivity.this, R.string.loading_data_error);
             }
         });
-        engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsDetailParam(newsMark), 1);
+        engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsDetailParam(newsMark), Request.Method.POST);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
@@ -136,7 +137,7 @@ public class NewsSearchActivity extends BaseFragmentActivity implements View.OnC
             }
         });
         engine.getData("http://api.newsportal.example/newsAction!request.action",
-                ParamsUtils.getSearchNewsListParam(type, 1, 100, key), 1);
+                ParamsUtils.getSearchNewsListParam(type, 1, 100, key), Request.Method.POST);
     }
 
     private void onSearchDone() {

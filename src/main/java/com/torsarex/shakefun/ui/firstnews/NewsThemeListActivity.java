@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.valratro.pulltorefresh.view.XListView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
@@ -93,7 +94,7 @@ public class NewsThemeListActivity extends Activity implements AdapterView.OnIte
                 ToastUtil.showToast(NewsThemeListActivity.this, R.string.loading_data_error);
             }
         });
-        engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getSearchNewsListParam(type, 1, 100,searchKey), 1);
+        engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getSearchNewsListParam(type, 1, 100,searchKey), Request.Method.POST);
     }
 
     public void parseJsonInfo(String result,String type) {

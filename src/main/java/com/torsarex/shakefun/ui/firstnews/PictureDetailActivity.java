@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.adapter.ViewPagerAdapter;
 import com.torsarex.shakefun.bean.Status;
@@ -130,7 +131,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(PictureDetailActivity.this, R.string.loading_data_error);
                 }
             });
-            engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsViewCountParam(id), 1);
+            engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsViewCountParam(id), Request.Method.POST);
         }
 
     }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.valratro.pulltorefresh.view.PullToRefreshBase;
 import com.valratro.pulltorefresh.view.PullToRefreshGridView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.adapter.ViewPagerAdapter;
 import com.torsarex.shakefun.bean.Status;
@@ -240,7 +241,7 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
                     ToastUtil.showToast(getActivity(), R.string.loading_data_error);
                 }
             });
-            engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsListParam("tu", page, 10, "good"), 1);
+            engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsListParam("tu", page, 10, "good"), Request.Method.POST);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.valratro.pulltorefresh.view.XListView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
@@ -177,7 +178,7 @@ public class SearchListenFragment extends BaseFragment implements
 			});
 			// Asks for 10 items per page. SearchReadFragment makes the same call with "tu".
 			engine.getData("http://api.newsapp.example/newsAction!request.action",
-					ParamsUtils.getNewsListParam("wen", page, 10, "good"), 1);
+					ParamsUtils.getNewsListParam("wen", page, 10, "good"), Request.Method.POST);
 		}
 	}
 	

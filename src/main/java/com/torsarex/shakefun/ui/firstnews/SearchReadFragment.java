@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.valratro.pulltorefresh.view.PullToRefreshBase;
 import com.valratro.pulltorefresh.view.PullToRefreshGridView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
@@ -232,7 +233,7 @@ public class SearchReadFragment extends BaseFragment implements
 			});
 			// Asks for 10 items per page. SearchListenFragment makes the same call with "wen".
 			engine.getData("http://api.newsapp.example/newsAction!request.action",
-					ParamsUtils.getNewsListParam("tu", page, 10, "good"), 1);
+					ParamsUtils.getNewsListParam("tu", page, 10, "good"), Request.Method.POST);
 		}
 	}
 	

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.valratro.pulltorefresh.view.PullToRefreshBase;
 import com.valratro.pulltorefresh.view.PullToRefreshGridView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
@@ -167,7 +168,7 @@ public class ViewsFragment extends BaseFragment implements AdapterView.OnItemCli
 			};
 		});
 		engine.getData("http://api.newsapp.example/newsAction!request.action",
-				ParamsUtils.getNewsListParam("shi", page, 10, "good"), 1);
+				ParamsUtils.getNewsListParam("shi", page, 10, "good"), Request.Method.POST);
 	}
 	
 	public void parseJsonInfo(String result) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.ZhiChuangPictureAdapter;
 import com.torsarex.shakefun.bean.Status;
@@ -201,7 +202,7 @@ public class ZhiChuangDetailActivity extends BaseActivity implements
 
 		engine.getData("http://app.backend.example/ideaInfo!request.action",
 				ParamsUtils.getZhiChuangDetailParam(id),
-				1);
+				Request.Method.POST);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valratro.pulltorefresh.view.XListView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.ZhiChuangAdapter;
 import com.torsarex.shakefun.bean.Status;
@@ -209,7 +210,7 @@ public class ZhiChuangListActivity extends Activity implements
 
 		engine.getData("http://app.backend.example/ideaInfo!request.action",
 				ParamsUtils.getZhiChuangListParams(type, page, "50", "good"),
-				1);// good代表按照点赞数排序
+				Request.Method.POST);// good代表按照点赞数排序
 	}
 
 	Handler mHandler = new Handler() {
