@@ -2,6 +2,7 @@ package com.torsarex.shakefun.ui;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
@@ -192,13 +193,13 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.recoder_mark_select_ib:
 			ListView listView = new ListView(this);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setBackgroundColor(0xa0181818);
 			adapter = new ListViewAdapter();
 			listView.setAdapter(adapter);
 			popupWindow = new PopupWindow(listView, markText.getWidth(),
 					LinearLayout.LayoutParams.WRAP_CONTENT, true);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.showAsDropDown(markText, 0, 5);
 			break;
 		case R.id.record_upload_bt:
@@ -357,7 +358,7 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onInfo(MediaRecorder mr, int what, int extra) {
 		switch (what) {
-		case 800:
+		case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
 			ToastUtil.showToast(this, "视频录制已达最大时长");
 			break;
 

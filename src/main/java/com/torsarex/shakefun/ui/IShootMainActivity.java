@@ -106,7 +106,7 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.i_shoot_pai:
 			if (ShakefunApp.getInst().isUserLoginState()) {
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					startActivity(new Intent(getApplicationContext(),
 							CameraCaptureActivity.class));
 				} else {

@@ -103,7 +103,7 @@ public class IShootMineActivity extends Activity implements OnClickListener,
 			break;
 
 		case R.id.icon_shoot_pai:
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				startActivityForResult(new Intent(getApplicationContext(),
 						CameraCaptureActivity.class), 10086);
 			} else {
