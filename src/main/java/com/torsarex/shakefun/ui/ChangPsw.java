@@ -94,20 +94,20 @@ public class ChangPsw extends BasicActivity {
 		else {
 			DialogUtils.showProgressDialog(this, "正在加载中...");
 			DialogUtils.dialog.setMessage("正在注册...");
-			JSONObject object2 = new JSONObject();
-			JSONObject object = new JSONObject();
+			JSONObject params = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
-				object2.put("phone", mobile);
-				object2.put("newPassword", psw);
-				object2.put("repeatPassword", psw2);
-				object.put("method", "resetpwd");
-				object.put("userId", "");
-				object.put("token", "");
-				object.putOpt("params", object2);
+				params.put("phone", mobile);
+				params.put("newPassword", psw);
+				params.put("repeatPassword", psw2);
+				json.put("method", "resetpwd");
+				json.put("userId", "");
+				json.put("token", "");
+				json.putOpt("params", params);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			String data_connect = object.toString();
+			String data_connect = json.toString();
 			String url = "https://app.service.example/appUser!request.action";
 			Map<String, String> maps = new HashMap<String, String>();
 			maps.put("data", data_connect);

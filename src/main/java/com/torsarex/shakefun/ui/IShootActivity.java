@@ -252,18 +252,18 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void run() {
-				String info = UploadFile.uploadFile("http://app.videoshare.example/videoUpload",
+				String videoReply = UploadFile.uploadFile("http://app.videoshare.example/videoUpload",
 						outFile.getAbsolutePath(), "wk.mp4");
-				String info2 = UploadFile.uploadFile("http://app.videoshare.example/imageupload",
+				String imageReply = UploadFile.uploadFile("http://app.videoshare.example/imageupload",
 						file.getAbsolutePath(), "upload.jpg");
-				JSONObject object, object2;
+				JSONObject videoJson, imageJson;
 				try {
-					object = new JSONObject(info);
-					object2 = new JSONObject(info2);
-					String videoSuccess = object.getString("success");
-					String videoUrl = object.getString("video_url");
-					String imageSuccess = object2.getString("success");
-					String imageUrl = object2.getString("imageurl");
+					videoJson = new JSONObject(videoReply);
+					imageJson = new JSONObject(imageReply);
+					String videoSuccess = videoJson.getString("success");
+					String videoUrl = videoJson.getString("video_url");
+					String imageSuccess = imageJson.getString("success");
+					String imageUrl = imageJson.getString("imageurl");
 					if ("true".equalsIgnoreCase(videoSuccess)
 							&& "true".equalsIgnoreCase(imageSuccess)) {
 						Message message = Message.obtain();
