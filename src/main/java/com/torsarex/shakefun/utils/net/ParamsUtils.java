@@ -376,17 +376,17 @@ public class ParamsUtils {
         return maps;
     }
 
-    public static Map<String, String> getTravleVIPParam(String cityName, String phoneID, String name, String userToken) {
+    public static Map<String, String> getTravleVIPParam(String cityName, String userId, String name, String userToken) {
         JSONObject json = new JSONObject();
         JSONObject object = new JSONObject();
         try {
             object.put("cityName", cityName);
-            // The same phoneID argument fills both the params userId and the envelope userId. This
+            // The same userId argument fills both the params userId and the envelope userId. This
             // is one of the few builders whose envelope carries a caller-supplied token.
-            object.put("userId", phoneID);
+            object.put("userId", userId);
             object.put("userName", name);
             json.put("method", "addVipUser");
-            json.put("userId", phoneID);
+            json.put("userId", userId);
             json.put("token", userToken);
             json.putOpt("params", object);
         } catch (JSONException e) {
@@ -398,7 +398,7 @@ public class ParamsUtils {
         return maps;
     }
 
-    public static Map<String, String> getTravleSuggestParam(String cityName, String cityComplaint, String cityScore, String phoneID, String name) {
+    public static Map<String, String> getTravleSuggestParam(String cityName, String cityComplaint, String cityScore, String userId, String name) {
         JSONObject json = new JSONObject();
         JSONObject object = new JSONObject();
         try {
@@ -407,7 +407,7 @@ public class ParamsUtils {
             object.put("cityScore", cityScore);
             // The user identity travels only inside params here. The envelope userId and token
             // stay blank.
-            object.put("userId", phoneID);
+            object.put("userId", userId);
             object.put("userName", name);
             json.put("method", "addCityScore");
             json.put("userId", "");
