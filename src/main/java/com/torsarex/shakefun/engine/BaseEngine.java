@@ -38,7 +38,6 @@ public abstract class BaseEngine {
 		if (sQueue == null) {
 			sQueue = Volley.newRequestQueue(context.getApplicationContext());
 		}
-		RequestQueue mQueue = sQueue;
 		// The URL's path goes to the server NetConfig points at, whatever host the caller names.
 		url = NetConfig.BASE_URL + url.substring(url.indexOf('/', 8) + 1);
 		Try_StringRequest stringRequest = new Try_StringRequest(method, url,
@@ -63,7 +62,7 @@ public abstract class BaseEngine {
 			}
 
 		};
-		mQueue.add(stringRequest);
+		sQueue.add(stringRequest);
 	}
 
 	/**
