@@ -68,7 +68,7 @@ public class FirstNewsActivity extends BaseFragmentActivity implements View.OnCl
 			break;
 		case R.id.ball:
 			// Each tap flips the flag, so taps alternate between the two layouts.
-			isBigPic = !isBigPic ? true : false;
+			isBigPic = !isBigPic;
 			mReadFragment.changeAdapterLayout(isBigPic);
 			break;
 		case R.id.btn_search:
