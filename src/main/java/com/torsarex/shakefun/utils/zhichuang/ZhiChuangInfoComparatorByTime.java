@@ -10,14 +10,14 @@ public class ZhiChuangInfoComparatorByTime implements Comparator<ZhiChuangInfo>{
 	@Override
 	public int compare(ZhiChuangInfo lhs, ZhiChuangInfo rhs) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		int com1 = 0;
+		int compare = 0;
 		try {
 			// newest first; a missing or unreadable time compares as equal
-			com1 = Long.compare(sdf.parse(rhs.getRegistTime()).getTime(), sdf.parse(lhs.getRegistTime()).getTime());
+			compare = Long.compare(sdf.parse(rhs.getRegistTime()).getTime(), sdf.parse(lhs.getRegistTime()).getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return com1;
+		return compare;
 	}
 
 }
