@@ -2,6 +2,7 @@ package com.torsarex.shakefun.ui;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
@@ -28,6 +29,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.app.ShakefunApp;
 import com.torsarex.shakefun.bean.ShootInfo;
@@ -191,13 +193,13 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.recoder_mark_select_ib:
 			ListView listView = new ListView(this);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setBackgroundColor(0xa0181818);
 			adapter = new ListViewAdapter();
 			listView.setAdapter(adapter);
 			popupWindow = new PopupWindow(listView, markText.getWidth(),
 					LinearLayout.LayoutParams.WRAP_CONTENT, true);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.showAsDropDown(markText, 0, 5);
 			break;
 		case R.id.record_upload_bt:
@@ -250,18 +252,18 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void run() {
-				String info = UploadFile.uploadFile("http://app.videoshare.example/videoUpload",
+				String videoReply = UploadFile.uploadFile("http://app.videoshare.example/videoUpload",
 						outFile.getAbsolutePath(), "wk.mp4");
-				String info2 = UploadFile.uploadFile("http://app.videoshare.example/imageupload",
+				String imageReply = UploadFile.uploadFile("http://app.videoshare.example/imageupload",
 						file.getAbsolutePath(), "upload.jpg");
-				JSONObject object, object2;
+				JSONObject videoJson, imageJson;
 				try {
-					object = new JSONObject(info);
-					object2 = new JSONObject(info2);
-					String videoSuccess = object.getString("success");
-					String videoUrl = object.getString("video_url");
-					String imageSuccess = object2.getString("success");
-					String imageUrl = object2.getString("imageurl");
+					videoJson = new JSONObject(videoReply);
+					imageJson = new JSONObject(imageReply);
+					String videoSuccess = videoJson.getString("success");
+					String videoUrl = videoJson.getString("video_url");
+					String imageSuccess = imageJson.getString("success");
+					String imageUrl = imageJson.getString("imageurl");
 					if ("true".equalsIgnoreCase(videoSuccess)
 							&& "true".equalsIgnoreCase(imageSuccess)) {
 						Message message = Message.obtain();
@@ -317,7 +319,7 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 		UserInfo mUserInfo = ShakefunApp.getInst().getUserInfo();
 		engine.getData("http://app.videoshare.example/ivideoInfo!request.action",
 				ParamsUtils.getIShootUploadParam(mUserInfo.getId(),
-						mUserInfo.getName(), themeString, markString, videoUploadUrl, imageUploadUrl,mUserInfo.getToken()), 1);
+						mUserInfo.getName(), themeString, markString, videoUploadUrl, imageUploadUrl,mUserInfo.getToken()), Request.Method.POST);
 
 	}
 
@@ -356,7 +358,7 @@ public class IShootActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onInfo(MediaRecorder mr, int what, int extra) {
 		switch (what) {
-		case 800:
+		case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
 			ToastUtil.showToast(this, "视频录制已达最大时长");
 			break;
 

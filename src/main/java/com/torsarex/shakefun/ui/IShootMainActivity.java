@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valratro.pulltorefresh.view.PullToRefreshBase;
 import com.valratro.pulltorefresh.view.PullToRefreshBase.OnRefreshListener2;
 import com.valratro.pulltorefresh.view.PullToRefreshGridView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.adapter.IShootGridViewAdapter;
 import com.torsarex.ylyq.app.ShakefunApp;
@@ -60,7 +61,7 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.act_i_shoot_main);
 		initViews();
-		getActivityInfo_2();
+		requestActivityInfo();
 		getShootInfo(types[0]);
 	}
 
@@ -105,7 +106,7 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.i_shoot_pai:
 			if (ShakefunApp.getInst().isUserLoginState()) {
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					startActivity(new Intent(getApplicationContext(),
 							CameraCaptureActivity.class));
 				} else {
@@ -270,7 +271,7 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 		engine.getData(
 				"http://app.videoapp.example/ivideoInfo!request.action",
 				ParamsUtils.getIShootVideoParam(type, "good",
-						String.valueOf(curPage), "100", ""), 1);
+						String.valueOf(curPage), "100", ""), Request.Method.POST);
 	}
 
 	@Override
@@ -302,7 +303,7 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 		bitmapUtils.display(activityImage, imageUrl);
 	}
 
-	private void getActivityInfo_2() {
+	private void requestActivityInfo() {
 		GetMsg engine = new GetMsg(this);
 
 		engine.setPostResult(new PostResult<String>() {
@@ -335,6 +336,6 @@ public class IShootMainActivity extends Activity implements OnClickListener,
 			}
 		});
 		engine.getData("http://app.videoapp.example/ivideoInfo!request.action",
-				ParamsUtils.getShootInfoParam(), 1);
+				ParamsUtils.getShootInfoParam(), Request.Method.POST);
 	}
 }

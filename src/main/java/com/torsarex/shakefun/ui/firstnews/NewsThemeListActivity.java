@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.valratro.pulltorefresh.view.XListView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
@@ -23,7 +24,6 @@ import com.torsarex.shakefun.utils.net.ParamsUtils;
 import com.torsarex.ylyq.R;
 
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class NewsThemeListActivity extends Activity implements AdapterView.OnIte
                 ToastUtil.showToast(NewsThemeListActivity.this, R.string.loading_data_error);
             }
         });
-        engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getSearchNewsListParam(type, 1, 100,searchKey), 1);
+        engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getSearchNewsListParam(type, 1, 100,searchKey), Request.Method.POST);
     }
 
     public void parseJsonInfo(String result,String type) {
@@ -147,9 +147,9 @@ public class NewsThemeListActivity extends Activity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the list view's header takes position 0
         Intent i = new Intent(this, NewsDetailActivity.class);
-        i.putExtra("newsMark", ((Map) themeInfoList.getContentList().get(position - 1)).get("newsMark").toString());
-        i.putExtra("title", ((Map) themeInfoList.getContentList().get(position - 1)).get("title").toString());
-        i.putExtra("image_url", ((Map) themeInfoList.getContentList().get(position - 1)).get("image_url").toString());
+        i.putExtra("newsMark", themeInfoList.getContentList().get(position - 1).get("newsMark").toString());
+        i.putExtra("title", themeInfoList.getContentList().get(position - 1).get("title").toString());
+        i.putExtra("image_url", themeInfoList.getContentList().get(position - 1).get("image_url").toString());
         startActivity(i);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.adapter.ViewPagerAdapter;
 import com.torsarex.shakefun.bean.Status;
@@ -130,7 +131,7 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.showToast(PictureDetailActivity.this, R.string.loading_data_error);
                 }
             });
-            engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsViewCountParam(id), 1);
+            engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsViewCountParam(id), Request.Method.POST);
         }
 
     }
@@ -162,17 +163,17 @@ public class PictureDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 

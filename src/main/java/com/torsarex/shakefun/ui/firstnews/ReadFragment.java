@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.valratro.pulltorefresh.view.PullToRefreshBase;
 import com.valratro.pulltorefresh.view.PullToRefreshGridView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.ylyq.adapter.ViewPagerAdapter;
 import com.torsarex.shakefun.bean.Status;
@@ -144,7 +145,7 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
         @Override
         public void onClick(View view) {
             int tag = (Integer) view.getTag();
-            Map<String, Object> infoObj = (Map<String, Object>) infoList.getThemeList().get(tag);
+            Map<String, Object> infoObj = infoList.getThemeList().get(tag);
             gotoDetailPage(true, infoObj);
         }
     };
@@ -152,7 +153,7 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The grid has no header row, so position indexes the content list directly.
-        Map<String, Object> infoObj = (Map<String, Object>) infoList.getContentList().get(position);
+        Map<String, Object> infoObj = infoList.getContentList().get(position);
         gotoDetailPage(false, infoObj);
     }
 
@@ -240,7 +241,7 @@ public class ReadFragment extends BaseFragment implements AdapterView.OnItemClic
                     ToastUtil.showToast(getActivity(), R.string.loading_data_error);
                 }
             });
-            engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsListParam("tu", page, 10, "good"), 1);
+            engine.getData("http://api.newsportal.example/newsAction!request.action", ParamsUtils.getNewsListParam("tu", page, 10, "good"), Request.Method.POST);
         }
     }
 

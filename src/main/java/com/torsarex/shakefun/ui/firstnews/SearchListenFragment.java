@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.valratro.pulltorefresh.view.XListView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
@@ -23,7 +24,6 @@ import com.torsarex.shakefun.utils.net.ParamsUtils;
 import com.torsarex.ylyq.R;
 
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class SearchListenFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
 		// 列表带有头部视图，位置需减一
-		intent.putExtra("newsMark", ((Map) infoList.getContentList().get(position-1)).get("newsMark").toString());
+		intent.putExtra("newsMark", infoList.getContentList().get(position-1).get("newsMark").toString());
 		startActivity(intent);
 	}
 
@@ -178,7 +178,7 @@ public class SearchListenFragment extends BaseFragment implements
 			});
 			// Asks for 10 items per page. SearchReadFragment makes the same call with "tu".
 			engine.getData("http://api.newsapp.example/newsAction!request.action",
-					ParamsUtils.getNewsListParam("wen", page, 10, "good"), 1);
+					ParamsUtils.getNewsListParam("wen", page, 10, "good"), Request.Method.POST);
 		}
 	}
 	

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.valratro.pulltorefresh.view.PullToRefreshBase;
 import com.valratro.pulltorefresh.view.PullToRefreshGridView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.torsarex.shakefun.bean.Status;
 import com.torsarex.shakefun.engine.PostResult;
@@ -119,7 +120,7 @@ public class SearchReadFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// A GridView has no header view, so the position indexes the content list directly.
-		Map<String, Object> infoObj = (Map<String, Object>) infoList
+		Map<String, Object> infoObj = infoList
 				.getContentList().get(position);
 		gotoDetailPage(false,infoObj);
 	}
@@ -232,7 +233,7 @@ public class SearchReadFragment extends BaseFragment implements
 			});
 			// Asks for 10 items per page. SearchListenFragment makes the same call with "wen".
 			engine.getData("http://api.newsapp.example/newsAction!request.action",
-					ParamsUtils.getNewsListParam("tu", page, 10, "good"), 1);
+					ParamsUtils.getNewsListParam("tu", page, 10, "good"), Request.Method.POST);
 		}
 	}
 	
