@@ -57,7 +57,7 @@ public class TravelMainActivity extends BaseFragmentActivity implements RadioGro
 		findViewById(R.id.jiemudianbo_back).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
