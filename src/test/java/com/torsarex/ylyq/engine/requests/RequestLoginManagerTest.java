@@ -48,8 +48,8 @@ public class RequestLoginManagerTest extends AppTesting {
         new RequestVerifyCodeManager().getVerifyCode(RuntimeEnvironment.getApplication(), "912345678", "886", "0",
                 new OnObtainVerifyCodeCallback() {
                     @Override
-                    public void getSmsSuccess(String result) {
-                        appToken.set(result);
+                    public void getSmsSuccess(String token) {
+                        appToken.set(token);
                     }
 
                     @Override

@@ -22,8 +22,8 @@ public class RequestRegisterManagerTest extends AppTesting {
         new RequestVerifyCodeManager().getVerifyCode(RuntimeEnvironment.getApplication(), "13900000009", "86", "1",
                 new OnObtainVerifyCodeCallback() {
                     @Override
-                    public void getSmsSuccess(String result) {
-                        appToken.set(result);
+                    public void getSmsSuccess(String token) {
+                        appToken.set(token);
                     }
 
                     @Override
