@@ -47,6 +47,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 	private RequestNewsCommentReplyManager mRequestNewsCommentReplyManager;
 	private NewsCommentReplyPopupWindow replyPop;
 	private EditText replyEdit;
+	private String replyStr;
 	private InputMethodManager inputManager;
 	private View decorView;
 	//被回复的某条评论
@@ -167,7 +168,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 			ToastUtil.showToast(this, R.string.net_error);
 			return;
 		}
-		String replyStr = replyEdit.getText().toString();
+		replyStr = replyEdit.getText().toString();
 		if(TextUtils.isEmpty(replyStr)){
 			ToastUtil.showToast(this, getString(R.string.reply_is_null));
 			return;
@@ -273,7 +274,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 		info.createDate = getString(R.string.just);
 		info.headUrl = UserUtils.getUserInfo().getUser_img();
 		if(isReply){
-			info.content = replyEdit.getText().toString();
+			info.content = replyStr;
 			info.replyId = mReplyedCommentInfo.id;
 			replyEdit.setText("");
 			insertReplyInfo(info);

@@ -117,6 +117,7 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
     private RequestNewsCommentReplyManager mRequestNewsCommentReplyManager;
 
     private EditText replyEdit;
+    private String replyStr;
     private NewsCommentInfo mReplyedCommentInfo;
 
     private View decorView;
@@ -587,14 +588,13 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
         info.createDate = getString(R.string.just);
         info.headUrl = UserUtils.getUserInfo().getUser_img();
         if (isReply) {
-            // The text is read from replyEdit before the field is cleared. Swapping these lines
-            // would store an empty comment.
-            info.content = replyEdit.getText().toString();
+            // The text is the one replyComment sent: closing the popup clears replyEdit.
+            info.content = replyStr;
             info.replyId = mReplyedCommentInfo.id;
             replyEdit.setText("");
             insertReplyInfo(info);
         } else {
-            info.content = replyEdit.getText().toString();
+            info.content = replyStr;
             replyEdit.setText("");
             // Top-level comments go to the head of the list. Replies go under their parent through
             // insertReplyInfo.
@@ -718,7 +718,7 @@ public class VideoDetailActivity extends BaseActivity implements XListView.IXLis
         if (!NetworkUtils.isNetworkAvaliable(this)) {
             ToastUtil.showToast(this, R.string.net_error);
         } else {
-            String replyStr = replyEdit.getText().toString();
+            replyStr = replyEdit.getText().toString();
             if (TextUtils.isEmpty(replyStr)) {
                 ToastUtil.showToast(this, getString(R.string.reply_is_null));
             } else {

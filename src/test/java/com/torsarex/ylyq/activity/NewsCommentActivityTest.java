@@ -53,6 +53,7 @@ public class NewsCommentActivityTest extends AppTesting {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.reply_edit)).setText("謝謝");
         popup.findViewById(R.id.send_reply).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals("謝謝", content(list, 2));
     }

@@ -152,6 +152,7 @@ public class VideoDetailActivityTest extends AppTesting {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) popup.getContentView().findViewById(R.id.reply_edit)).setText("同感，很好看");
         popup.getContentView().findViewById(R.id.send_reply).performClick();
+        popup.dismiss();
         waitFor(() -> mList.getCount() == count + 1);
         View reply = row(5);
         assertEquals("王小明：", ((TextView) reply.findViewById(R.id.reply_name)).getText().toString());
