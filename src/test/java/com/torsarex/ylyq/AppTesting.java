@@ -3,10 +3,12 @@ package com.torsarex.ylyq;
 import android.os.Looper;
 
 import com.android.volley.NetworkDispatcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torsarex.ylyq.engine.requests.RequestLoginManager;
 import com.torsarex.ylyq.imp.OnLoginCallback;
 import com.torsarex.ylyq.tools.UserUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,15 @@ public abstract class AppTesting {
     @Before
     public void forgetUser() {
         UserUtils.setUserInfo(null);
+    }
+
+    /**
+     * Stops the image loads still running, so that none lands in the next test's start: a display
+     * that finishes after stop() is dropped, and the loader starts again at the next displayImage.
+     */
+    @After
+    public void stopImageLoads() {
+        ImageLoader.getInstance().stop();
     }
 
     /**

@@ -27,7 +27,8 @@ public class MainActivityTest extends AppTesting {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.getCurrentActivity() instanceof NewsActivity);
         ViewPager pager = main.getCurrentActivity().findViewById(R.id.viewpager);
-        waitFor(() -> pager.getAdapter().getCount() == 4 && list(pager) != null && list(pager).getCount() > 3);
+        waitFor(() -> pager.getAdapter().getCount() == 4 && list(pager) != null
+                && "ad".equals(((NewsInfo) list(pager).getAdapter().getItem(2)).news_type));
         assertEquals("n101", ((NewsInfo) list(pager).getAdapter().getItem(3)).news_id);
         waitFor(() -> DataSupport.count(CountryPhoneInfo.class) == 8);
 
